@@ -1,0 +1,133 @@
+package com.lanbezo.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Gson-mapped bean. Person keeps fields with the same names (wUrl, low, IsShow, roles and others),
+ * so renaming one here may need the same change there.
+ */
+public class Urseinfo implements Serializable {
+
+	@SerializedName("Name")
+	private String name;
+	@SerializedName("City")
+	private String city;
+	@SerializedName("SignRadio")
+	private String signRadio;
+	@SerializedName("NowDayTasteNum")
+	private String nowDayTasteNum;
+	@SerializedName("SaleID")
+	private String saleID;
+	@SerializedName("SourceName")
+	private String sourceName;
+	@SerializedName("RemainingPound")
+	private String remainingPound;
+
+	@SerializedName("IsShow")
+	private int IsShow;
+	@SerializedName("SaleUrl")
+	private String SaleUrl;
+	@SerializedName("Roles")
+	private String Roles;
+
+	@SerializedName("CumulativePounds")
+	private String CumulativePounds;//累积磅数
+	
+	/**
+	 * Java names differ from the keys: wUrl comes from FollowUrl and low from IsFollow.
+	 */
+	@SerializedName("FollowUrl")
+	private String wUrl;
+	/**
+	 * low holds IsFollow as text, while IsShow is read as an int that stays 0 when absent.
+	 */
+	@SerializedName("IsFollow")
+	private String low;
+	
+	
+	
+	public String getLow() {
+		return low;
+	}
+	public void setLow(String low) {
+		this.low = low;
+	}
+	public String getwUrl() {
+		return wUrl;
+	}
+	public void setwUrl(String wUrl) {
+		this.wUrl = wUrl;
+	}
+	public String getCumulativePounds() {
+		return CumulativePounds;
+	}
+	public void setCumulativePounds(String cumulativePounds) {
+		CumulativePounds = cumulativePounds;
+	}
+	public int getIsShow() {
+		return IsShow;
+	}
+	public void setIsShow(int isShow) {
+		IsShow = isShow;
+	}
+	public String getRoles() {
+		return Roles;
+	}
+	public void setRoles(String roles) {
+		Roles = roles;
+	}
+	public String getSaleUrl() {
+		return SaleUrl;
+	}
+	public void setSaleUrl(String saleUrl) {
+		SaleUrl = saleUrl;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getSourceName() {
+		return sourceName;
+	}
+	public void setSourceName(String sourceName) {
+		this.sourceName = sourceName;
+	}
+	public String getSignRadio() {
+		return signRadio;
+	}
+	public void setSignRadio(String signRadio) {
+		this.signRadio = signRadio;
+	}
+	public String getSaleID() {
+		return saleID;
+	}
+	public void setSaleID(String saleID) {
+		this.saleID = saleID;
+	}
+	public String getRemainingPound() {
+		return remainingPound;
+	}
+	public void setRemainingPound(String remainingPound) {
+		this.remainingPound = remainingPound;
+	}
+	public String getNowDayTasteNum() {
+		return nowDayTasteNum;
+	}
+	public void setNowDayTasteNum(String nowDayTasteNum) {
+		this.nowDayTasteNum = nowDayTasteNum;
+	}
+	
+	public String getCity() {
+		return city;
+	}
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+
+
+}

@@ -1,0 +1,57 @@
+package lanbezo.com.lanbezo.net;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanbezo.HttpTools;
+import com.lanbezo.MakeJson;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Posts the string result to handler, tagged with the what code given at construction.
+ */
+public class ApplyAsyncTask extends AsyncTask<String, Void, String> {
+    Context context;
+    Handler handler;
+    int what;
+
+    public ApplyAsyncTask(Context c, Handler h, int i) {
+        super();
+        context = c;
+        handler = h;
+        what = i;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        // Needs at least three arguments; fewer throws ArrayIndexOutOfBoundsException.
+        String str = params[0];
+        String str1 = params[1];
+        String str2 = params[2];
+        HttpTools.getService();
+        SoapObject so = HttpTools.GetSaleCashCardApply(str, str1, str2);
+        String json = "";
+        // A null reply falls back to MakeJson.getMakeJson(), so the handler still receives a
+        // message.
+        if (so != null) {
+            json = so.getProperty(0).toString();
+        } else {
+            json = MakeJson.getMakeJson();
+        }
+        return json;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        Message msg = handler.obtainMessage();
+        msg.what = what;
+        msg.obj = s;
+        msg.sendToTarget();
+        super.onPostExecute(s);
+    }
+
+
+}
