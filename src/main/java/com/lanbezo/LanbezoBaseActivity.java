@@ -23,7 +23,7 @@ import com.lanbezo.bean.ApplyDetails;
 import com.lanbezo.bean.QianDao;
 import com.umeng.analytics.MobclickAgent;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 
 import lanbezo.com.lanbezo.R;
 import lanbezo.com.lanbezo.net.ApplyAsyncTask;
@@ -155,7 +155,7 @@ public class LanbezoBaseActivity extends AppCompatActivity {
     }
 
     public void GetAddTasteDetail(Handler handler) {
-        JSONArray array = new MakeJson(this).getBaseVersions();
+        JSONObject array = new MakeJson(this).getBaseVersions();
         String json = array.toString();
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         if (!UtilTool.isNetworkConnected(this)) {
@@ -167,7 +167,7 @@ public class LanbezoBaseActivity extends AppCompatActivity {
     }
 
     public void GetAddCompanyDetail(Handler handler) {
-        JSONArray array = new MakeJson(this).getBaseVersions();
+        JSONObject array = new MakeJson(this).getBaseVersions();
         String json = array.toString();
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         if (!UtilTool.isNetworkConnected(this)) {
@@ -287,7 +287,7 @@ public class LanbezoBaseActivity extends AppCompatActivity {
     }
 
     public void GetApplications(Handler handler) {
-        JSONArray array = new MakeJson(this).getVersions();
+        JSONObject array = new MakeJson(this).getVersions();
         String json = array.toString();
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
@@ -488,6 +488,12 @@ public class LanbezoBaseActivity extends AppCompatActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 .request();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     public void Capture() {

@@ -24,7 +24,7 @@ public class MapUtility {
 	 public  static JSONObject getLocationInfo(String city,String address){
 		 	// Address and city pass through encode(), so spaces and non-ASCII text are
 		 	// percent-encoded as UTF-8.
-		 	HttpGet get=new HttpGet("http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&output=json&address="+encode(address)+"&city="+encode(city));
+		 	HttpGet get=new HttpGet(System.getProperty("lanbezo.service", "http://api.map.baidu.com")+"/geocoder/v2/?ak=YOUR_BAIDU_AK&output=json&address="+encode(address)+"&city="+encode(city));
 			HttpClient client=new DefaultHttpClient();
 			StringBuilder builder=new StringBuilder();
 			try {

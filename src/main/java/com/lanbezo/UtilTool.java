@@ -23,7 +23,7 @@ public class UtilTool {
      * The URL fields below are built from INTENET once, when the class initialises. Assigning
      * INTENET later leaves YUMING, APPLY, RECEIVABLE and SAAS unchanged.
      */
-    public static String INTENET = "http://service.example";
+    public static String INTENET = System.getProperty("lanbezo.service", "http://service.example");
     public static final String NAMESPACE = "http://tempuri.org/";
     public static String YUMING = INTENET + "/SaleTaste.svc/?wsdl";
     public static String APPLY = INTENET + "/SaleCashCardApply.svc/?wsdl";

@@ -93,6 +93,13 @@ public class InvoiceRecords  implements Serializable {
     @SerializedName("ApplyNo")
     private String ApplyNo; //流水号
 
+    @SerializedName("ReceivableApplyNo")
+    private String ReceivableApplyNo; //应收账款编号
+
+    public String getReceivableApplyNo() {
+        return ReceivableApplyNo;
+    }
+
     /**
      * Uses upper-case "ID", while Detail and GifCards use "Id". Keys are case-sensitive.
      */
