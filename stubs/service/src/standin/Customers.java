@@ -97,8 +97,8 @@ class Customers {
         for (String k : keys) {
             if (!str(row, k).equals(str(q, k))) {
                 changed.add(k);
-                row.addProperty(k, str(q, k));
             }
+            row.addProperty(k, str(q, k));
         }
     }
 

@@ -6,9 +6,10 @@
  * <Method>Result, the JSON {Status, Msg, Data}. It also answers the geocoder path MapUtility calls
  * and serves the files and pages it hands out URLs for. Every answer is computed from the request
  * and the state, which starts from the seed files in stubs/service/data: "{day+N}" there is the
- * date N days from today, "{mday+N}" the same kept inside this month, "{base}" this server's
- * address as the caller reached it. The methods live in one class per area.
- * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandIn -Dexec.args=8090
+ * date N days from today, "{mday+N}" the same but kept inside this month (at its last or first
+ * day), "{base}" this server's address as the caller reached it. The methods live in one class
+ * per area.
+ * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandIn -Dexec.arguments=8090
  */
 package standin;
 
@@ -170,7 +171,7 @@ public class StandIn {
             int n = Integer.parseInt(m.group(2));
             LocalDate d = today.plusDays(n);
             if (!m.group(1).isEmpty() && d.getMonth() != today.getMonth()) {
-                d = today.minusDays(n);
+                d = today.withDayOfMonth(n > 0 ? today.lengthOfMonth() : 1);
             }
             m.appendReplacement(b, d.format(DAY));
         }
