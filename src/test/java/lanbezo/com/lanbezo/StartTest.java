@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanbezo.FileTool;
@@ -13,7 +16,11 @@ import com.lanbezo.bean.Person;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileOutputStream;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
     @Test
@@ -33,5 +40,30 @@ public class StartTest extends AppTest {
         assertEquals("123456", ((TextView) login.findViewById(R.id.password)).getText().toString());
         assertTrue(((TextView) login.findViewById(R.id.tv_banben)).getText().toString().contains("1.0"));
         assertTrue(login.findViewById(R.id.email_sign_in_button).isShown());
+        show(login.getWindow().getDecorView());
+    }
+
+    /** Prints what the screen shows, and draws it to target/start.png. */
+    static void show(View root) {
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void print(View view) {
+        if (view.isShown() && view instanceof TextView) {
+            TextView text = (TextView) view;
+            System.out.println(view.getClass().getSimpleName() + ": " + text.getText() + (text.getText().length() == 0 && text.getHint() != null ? "(" + text.getHint() + ")" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
