@@ -111,7 +111,7 @@ public class MainActivity extends LanbezoBaseActivity {
         // Builds the menu tiles. Each Area keeps its loop index as its id, and the click handler
         // switches on that id, so a hidden tile never shifts which screen the others open. Nulled
         // entries are dropped at the add below.
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 12; i++) {
             Area ar = new Area();
             ar.setId("" + i);
             if (i == 0) {
