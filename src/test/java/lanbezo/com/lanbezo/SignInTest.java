@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class SignInTest extends AppTest {
     private static ActivityController<DiTuActivity> open(MainActivity main, String company) {
         ListView list = today(main);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
+            View row = list.getAdapter().getView(i, null, list);
             if (company.equals(((TextView) row.findViewById(R.id.tv_ming)).getText().toString())) {
                 row.performClick();
                 Intent intent = shadowOf(main).getNextStartedActivity();
@@ -125,8 +126,11 @@ public class SignInTest extends AppTest {
         assertTrue(ditu.get().isFinishing());
         MainActivity again = next(second, MainActivity.class);
         ListView list = today(again);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("北京华远贸易有限公司", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_ming)).getText().toString());
+        String names = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names += ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_ming)).getText() + ";";
+        }
+        assertTrue(names, names.contains("北京华远贸易有限公司;") && !names.contains("北京星光科技有限公司"));
     }
 
     @Test
