@@ -82,10 +82,7 @@ public class ApplyForActivity extends LanbezoBaseActivity implements View.OnClic
             id = getIntent().getStringExtra("ID");
             applyNo = getIntent().getStringExtra("ApplyNo");
             enterprise_remake.setText(getIntent().getStringExtra("Remarks"));
-            ArrayList<ApplyDetails> details = (ArrayList<ApplyDetails>) getIntent().getSerializableExtra("ApplyDetails");
-            if (details != null) {
-                list.addAll(details);
-            }
+            list.addAll((ArrayList<ApplyDetails>) getIntent().getSerializableExtra("ApplyDetails"));
         }
 
         //公司卡：所选企业

@@ -30,15 +30,17 @@ import java.util.List;
 
 public class CardTest extends AppTest {
 
-    /** Waits until no request is running (no progress dialog shows). */
+    /** Waits until no request has run (no progress dialog shows) for three looks in a row. */
     static void quiet() {
+        final int[] calm = {0};
         until(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d instanceof ProgressDialog && d.isShowing()) {
+                    calm[0] = 0;
                     return false;
                 }
             }
-            return true;
+            return ++calm[0] >= 3;
         });
     }
 
