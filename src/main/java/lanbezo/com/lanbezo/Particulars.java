@@ -360,6 +360,7 @@ public class Particulars extends LanbezoBaseActivity implements View
         tv_erweima.setOnClickListener(this);
         tv_qiandao.setOnClickListener(this);
         imageview_dianhua.setOnClickListener(this);
+        imageview_dianhua.setOnLongClickListener(this);
         tv_dianhua.setOnClickListener(this);
     }
 
