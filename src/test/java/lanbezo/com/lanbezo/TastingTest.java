@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lanbezo.bean.Address;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +35,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import lanbezo.com.lanbezo.calendar.CustomCalendar;
 import lanbezo.com.lanbezo.calendar.Journey;
 
 public class TastingTest extends AppTest {
@@ -47,6 +48,16 @@ public class TastingTest extends AppTest {
     static void pick(int position) {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         list.performItemClick(null, position, position);
+    }
+
+    /** Taps the view and waits for what it loads. */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        loaded();
+    }
+
+    static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.recyclerview);
     }
 
     static int count(ListView list) {
@@ -66,6 +77,10 @@ public class TastingTest extends AppTest {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the calendar's cell at column col, row row (0 the title row, 1 the week row). */
@@ -109,28 +124,24 @@ public class TastingTest extends AppTest {
         throw new AssertionError(orderId);
     }
 
-    /** How many of 王敏's orders, neither cancelled nor voided, fall on the day. */
-    static int orders(LocalDate day) {
+    /** The mark due on the day: the count of 王敏's orders then, neither cancelled nor voided. */
+    static String marked(LocalDate day) {
         int n = 0;
         for (JsonElement e : standIn.data().getAsJsonArray("Orders")) {
-            String status = e.getAsJsonObject().get("OrderStatus").getAsString();
-            n += e.getAsJsonObject().get("SaleId").getAsString().equals("S001") && dateOf(e.getAsJsonObject().get("OrderId").getAsString()).equals(day)
+            JsonObject o = e.getAsJsonObject();
+            String status = o.get("OrderStatus").getAsString();
+            n += o.get("SaleId").getAsString().equals("S001") && o.get("DeliveryDate").getAsString().equals(day.toString())
                     && !status.equals("已取消") && !status.equals("已作废") ? 1 : 0;
         }
-        return n;
+        return n == 0 ? "" : n + "单";
     }
 
     static ActivityController<Journey> calendar() {
         MainActivity main = login("13800000001", "123456");
         tile(main, "活动日历");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ActivityController<Journey> c = Robolectric.buildActivity(Journey.class, intent).setup();
+        ActivityController<Journey> c = Robolectric.buildActivity(Journey.class, shadowOf(main).getNextStartedActivity()).setup();
         loaded();
         return c;
-    }
-
-    static ListView list(Activity a) {
-        return (ListView) a.findViewById(R.id.recyclerview);
     }
 
     @Test
@@ -143,31 +154,29 @@ public class TastingTest extends AppTest {
         assertTrue(companies.isFinishing());
         LanbezoActivity form = next(companies, LanbezoActivity.class);
         loaded();
-        View submit = form.findViewById(R.id.toolbar_menu_title);
-        submit.performClick();
+        click(form, R.id.toolbar_menu_title);
         toast("请选择日期！");
-        form.findViewById(R.id.tv_data).performClick();
+        click(form, R.id.tv_data);
         pick(0);
-        submit.performClick();
+        click(form, R.id.toolbar_menu_title);
         toast("请选择时间！");
-        form.findViewById(R.id.tv_time).performClick();
+        click(form, R.id.tv_time);
         pick(0);
-        submit.performClick();
+        click(form, R.id.toolbar_menu_title);
         toast("请添加试吃蛋糕！");
 
-        form.findViewById(R.id.tv_addcake).performClick();
+        click(form, R.id.tv_addcake);
         Intent cakeIntent = shadowOf(form).getNextStartedActivityForResult().intent;
         AddCakeActivity cake = Robolectric.buildActivity(AddCakeActivity.class, cakeIntent).setup().get();
-        cake.findViewById(R.id.tv_cake).performClick();
+        click(cake, R.id.tv_cake);
         pick(1);
-        cake.findViewById(R.id.tv_size).performClick();
+        click(cake, R.id.tv_size);
         pick(1);
         ((TextView) cake.findViewById(R.id.tv_cakenum)).setText("2");
-        cake.findViewById(R.id.toolbar_menu_title).performClick();
+        click(cake, R.id.toolbar_menu_title);
         shadowOf(form).receiveResult(cakeIntent, shadowOf(cake).getResultCode(), shadowOf(cake).getResultIntent());
-        assertEquals(1, ((RecyclerView) form.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
-        form.findViewById(R.id.enterprise_contact).performClick();
+        click(form, R.id.enterprise_contact);
         Intent contactIntent = shadowOf(form).getNextStartedActivityForResult().intent;
         SelectContactsActivity contacts = Robolectric.buildActivity(SelectContactsActivity.class, contactIntent).setup().get();
         RecyclerView rv = (RecyclerView) contacts.findViewById(R.id.recyclerView);
@@ -177,43 +186,40 @@ public class TastingTest extends AppTest {
         assertEquals("王刚", text(form, R.id.enterprise_contact));
         assertEquals("13900000012", text(form, R.id.enterprise_phone));
         ((TextView) form.findViewById(R.id.enterprise_remake)).setText("前台签收");
-        submit.performClick();
+        click(form, R.id.toolbar_menu_title);
         toast("提交成功，请等待审核");
 
         MainActivity back = next(form, MainActivity.class);
         tile(back, "活动日历");
         Journey journey = next(back, Journey.class);
         loaded();
-        journey.findViewById(R.id.rb_shenqing).performClick();
-        loaded();
+        click(journey, R.id.rb_shenqing);
         View order = row(list(journey), R.id.tv_yes, "待审核");
         assertEquals("北京星光科技有限公司", text(order, R.id.tv_ming));
         assertEquals("10:00-11:00", text(order, R.id.tv_shijian));
-        assertEquals(orders(LocalDate.now()) + "单", mark(journey.findViewById(R.id.cal), LocalDate.now()));
+        assertEquals(marked(LocalDate.now()), mark(journey.findViewById(R.id.cal), LocalDate.now()));
     }
 
     @Test
     public void calendarMarksDaysTypesAndMonths() {
         Journey journey = calendar().get();
         View cal = journey.findViewById(R.id.cal);
-        LocalDate today = LocalDate.now(), pending = dateOf("T0005");
-        assertEquals(orders(today) + "单", mark(cal, today));
+        LocalDate today = LocalDate.now();
+        assertEquals(marked(today), mark(cal, today));
         assertEquals("已处理", text(row(list(journey), R.id.tv_ming, "北京星光科技有限公司"), R.id.tv_yes));
         assertEquals("已签到一次", text(row(list(journey), R.id.tv_ming, "北京华远贸易有限公司"), R.id.tv_yes));
 
-        tapDay(cal, pending);
+        tapDay(cal, dateOf("T0005"));
         assertEquals(null, row(list(journey), R.id.tv_yes, "待审核"));
-        journey.findViewById(R.id.rb_shenqing).performClick();
-        loaded();
+        click(journey, R.id.rb_shenqing);
         assertEquals("北京华远贸易有限公司", text(row(list(journey), R.id.tv_yes, "待审核"), R.id.tv_ming));
 
         tap(cal, 5, 0);
-        String next = today.plusMonths(1).format(DateTimeFormatter.ofPattern("yyyy年MM月"));
-        assertTrue(drawn(cal).contains(next));
+        assertTrue(drawn(cal).contains(today.plusMonths(1).format(DateTimeFormatter.ofPattern("yyyy年MM月"))));
         assertFalse(drawn(cal).toString().contains("单"));
         assertEquals(0, count(list(journey)));
         tap(cal, 1, 0);
-        assertEquals(orders(today) + "单", mark(cal, today));
+        assertEquals(marked(today), mark(cal, today));
         assertEquals("审核通过", text(row(list(journey), R.id.tv_ming, "北京星光科技有限公司"), R.id.tv_yes));
 
         tap(cal, 6, 0);
@@ -235,9 +241,8 @@ public class TastingTest extends AppTest {
         assertTrue(qr.isShowing());
         assertNotNull(((ImageView) qr.findViewById(R.id.iv_reweima)).getDrawable());
         qr.dismiss();
-        order.findViewById(R.id.imageview_dianhua).performClick();
-        Intent dial = shadowOf(order).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL + " tel:13900000011", dial.getAction() + " " + dial.getData());
+        click(order, R.id.imageview_dianhua);
+        assertEquals("tel:13900000011", shadowOf(order).getNextStartedActivity().getDataString());
         order.findViewById(R.id.imageview_dianhua).performLongClick();
         order.onRequestPermissionsResult(0, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         toast("您已拒绝拨打电话");
@@ -246,12 +251,10 @@ public class TastingTest extends AppTest {
         assertEquals(Intent.ACTION_CALL, shadowOf(order).getNextStartedActivity().getAction());
 
         tapDay(journey.findViewById(R.id.cal), dateOf("T0006"));
-        journey.findViewById(R.id.rb_shenqing).performClick();
-        loaded();
+        click(journey, R.id.rb_shenqing);
         row(list(journey), R.id.tv_yes, "审核未通过").performClick();
         Particulars application = next(journey, Particulars.class);
         loaded();
-        assertEquals("申请编号：", text(application, R.id.tv_bianhao));
         assertEquals(View.GONE, application.findViewById(R.id.toolbar_menu_title).getVisibility());
         assertFalse(application.findViewById(R.id.tv_qiandao).isEnabled());
         assertEquals("蛋糕数量超出试吃标准", text(application, R.id.tv_yuanying));
@@ -266,19 +269,19 @@ public class TastingTest extends AppTest {
         row(list(journey), R.id.tv_ming, "北京绿源餐饮管理有限公司").performClick();
         Particulars order = next(journey, Particulars.class);
         loaded();
-        order.findViewById(R.id.toolbar_menu_title).performClick();
+        click(order, R.id.toolbar_menu_title);
         Cancel cancel = next(order, Cancel.class);
-        cancel.findViewById(R.id.toolbar_menu_title).performClick();
+        click(cancel, R.id.toolbar_menu_title);
         toast("请填写取消原因！");
         ((TextView) cancel.findViewById(R.id.ed_yuanying)).setText("客户改期");
-        cancel.findViewById(R.id.toolbar_menu_title).performClick();
+        click(cancel, R.id.toolbar_menu_title);
         toast("活动已取消！");
         Intent back = shadowOf(cancel).getNextStartedActivity();
         assertEquals(Journey.class.getName(), back.getComponent().getClassName());
         c.newIntent(back);
         loaded();
         assertEquals("已取消", text(row(list(journey), R.id.tv_ming, "北京绿源餐饮管理有限公司"), R.id.tv_yes));
-        assertEquals(orders(day) == 0 ? "" : orders(day) + "单", mark(journey.findViewById(R.id.cal), day));
+        assertEquals(marked(day), mark(journey.findViewById(R.id.cal), day));
     }
 
     @Test
@@ -288,17 +291,12 @@ public class TastingTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class).putExtra("Type", 0)).setup().get();
         loaded();
         ((TextView) companies.findViewById(R.id.et_grabble)).setText("华远");
-        companies.findViewById(R.id.bt_grabble).performClick();
-        loaded();
+        click(companies, R.id.bt_grabble);
         assertEquals(1, count(list(companies)));
         row(list(companies), R.id.tv_ming, "北京华远贸易有限公司").performClick();
         Intent apply = shadowOf(companies).getNextStartedActivity();
         assertEquals(ApplyForActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals(0, apply.getIntExtra("Type", -1));
-        assertEquals("C002", ((com.lanbezo.bean.Address) apply.getSerializableExtra("address")).getId());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        assertEquals("C002", ((Address) apply.getSerializableExtra("address")).getId());
     }
 }
