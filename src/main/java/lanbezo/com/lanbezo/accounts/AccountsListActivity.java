@@ -131,8 +131,8 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_grabble:
-                // The search sends the current page number, not 1. When loading is above 1, the
-                // matches are added after the rows already shown.
+                // A new search starts again from page 1, so the matches replace the rows shown.
+                loading=1;
                 String applyNo=et_grabble.getText().toString().trim();
                 GetList(status,isOverdue,applyNo,""+loading,handler,51, UtilTool.GETLIST);
                 break;
