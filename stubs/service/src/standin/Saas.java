@@ -1,8 +1,8 @@
 /*
  * Service stand-in, customer applications (Saas service). TabIndex "0" custom service, "1" purchase,
  * "2" cooperative supplies, "3" invoicing; CheckStatus "0" pending, "1" passed, "-1" refused with a
- * Reason. Each audit method takes its own tab; RefuseInvoicing always refuses and PurchasesAudit
- * with no CheckStatus passes. Data: SaasApplications in data/saas.json.
+ * Reason. Each audit method takes its own tab; RefuseInvoicing only refuses (CheckStatus "-1") and
+ * PurchasesAudit with no CheckStatus passes. Data: SaasApplications in data/saas.json.
  */
 package standin;
 
@@ -73,8 +73,8 @@ class Saas {
         if (!"0".equals(str(a, "CheckStatus"))) {
             throw new Refusal("400", "该申请已审核！");
         }
-        String st = "3".equals(tab) ? "-1" : str(q, "CheckStatus").isEmpty() ? "1" : str(q, "CheckStatus");
-        if (!"1".equals(st) && !"-1".equals(st)) {
+        String st = str(q, "CheckStatus").isEmpty() ? "1" : str(q, "CheckStatus");
+        if (!"-1".equals(st) && ("3".equals(tab) || !"1".equals(st))) {
             throw new Refusal("400", "审核状态有误！");
         }
         if ("-1".equals(st) && str(q, "Remarks").trim().isEmpty()) {

@@ -35,7 +35,7 @@ public class ExamineActivity extends LanbezoBaseActivity implements View.OnClick
     private String result = "审核通过";
     /**
      * "1" means pass and "-1" means reject. The defaults match the pass button, so submitting
-     * untouched sends a pass.
+     * untouched sends a pass; reject-only mode sets "-1".
      */
     private String CheckStatus = "1";
     private RadioGroup radioGroup;
@@ -61,14 +61,15 @@ public class ExamineActivity extends LanbezoBaseActivity implements View.OnClick
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        // intdex 1 opens straight in reject-reason mode: only the reason box is shown and the
-        // radio group is hidden.
+        // intdex 1 opens straight in reject-reason mode: only the reason box is shown, the
+        // radio group is hidden and a reject is sent.
         int intdex = getIntent().getIntExtra("intdex", 0);
 
         if (intdex == 1) {
             toolbar_title.setText("拒绝审核");
             ed_cause.setVisibility(View.VISIBLE);
             radioGroup.setVisibility(View.GONE);
+            CheckStatus = "-1";
 
         } else {
             toolbar_title.setText("审核");
