@@ -12,14 +12,15 @@ import lanbezo.com.lanbezo.R;
 import java.util.List;
 
 /**
- * 字符串选项列表, for a ListPopupWindow.
+ * 字符串选项列表, for a ListPopupWindow. The adapters of other options extend it and give the
+ * text of each option.
  */
 public class StringAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<String> mList;
+    private List<?> mList;
 
-    public StringAdapter(Context context, List<String> list) {
+    public StringAdapter(Context context, List<?> list) {
         mContext = context;
         mList = list;
     }
@@ -43,7 +44,11 @@ public class StringAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.spinner_list_item, null);
         TextView textView = (TextView) view.findViewById(R.id.text_view_spinner);
-        textView.setText(mList.get(position));
+        textView.setText(text(position));
         return view;
+    }
+
+    protected String text(int position) {
+        return (String) mList.get(position);
     }
 }

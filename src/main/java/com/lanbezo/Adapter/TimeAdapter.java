@@ -1,51 +1,22 @@
 package com.lanbezo.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.lanbezo.bean.Time;
-
-import lanbezo.com.lanbezo.R;
 
 import java.util.List;
 
 /**
  * 时间段选项列表, for a ListPopupWindow.
  */
-public class TimeAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<Time> mList;
+public class TimeAdapter extends StringAdapter {
 
     public TimeAdapter(Context context, List<Time> list) {
-        mContext = context;
-        mList = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.spinner_list_item, null);
-        TextView textView = (TextView) view.findViewById(R.id.text_view_spinner);
-        textView.setText(mList.get(position).getTime());
-        return view;
+    protected String text(int position) {
+        return ((Time) getItem(position)).getTime();
     }
 }
