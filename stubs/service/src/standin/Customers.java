@@ -43,6 +43,20 @@ class Customers {
         return c;
     }
 
+    /** The company as a row, with this contact's fields (empty without one). */
+    private static JsonObject withContact(JsonObject c, JsonObject p) {
+        JsonObject r = c.deepCopy();
+        for (String k : CONTACT_KEYS) {
+            r.addProperty(k, p == null ? "" : str(p, k));
+        }
+        return r;
+    }
+
+    private static JsonObject firstContact(JsonObject c) {
+        JsonArray contacts = c.getAsJsonArray("ContactsList");
+        return contacts.size() > 0 ? contacts.get(0).getAsJsonObject() : null;
+    }
+
     /** LabelType "1": the user's companies by CompanyName, each with its first contact; else the edit-audit records, newest first. */
     private JsonObject companies(JsonObject q) {
         JsonObject u = s.user(q);
@@ -61,12 +75,7 @@ class Customers {
         } else {
             for (JsonObject c : s.rows("Companies")) {
                 if (str(c, "SaleId").equals(str(u, "SaleID")) && has(kw, str(c, "CompanyName"))) {
-                    JsonObject r = c.deepCopy();
-                    JsonArray contacts = c.getAsJsonArray("ContactsList");
-                    for (String k : CONTACT_KEYS) {
-                        r.addProperty(k, contacts.size() > 0 ? str(contacts.get(0).getAsJsonObject(), k) : "");
-                    }
-                    list.add(r);
+                    list.add(withContact(c, firstContact(c)));
                 }
             }
         }
@@ -136,7 +145,7 @@ class Customers {
                 }
             }
             if (changed.size() > 0) {
-                audit(u, COMPANY, c, changed, false);
+                audit(u, COMPANY, withContact(c, firstContact(c)), changed, false);
             }
         }
         JsonArray rows = q.has("ContactsList") ? q.getAsJsonArray("ContactsList") : new JsonArray();
@@ -170,20 +179,11 @@ class Customers {
                 changed.add("LandlineNumber");
             }
             if (!id.isEmpty() && (added || changed.size() > 0)) {
-                JsonObject row = c.deepCopy();
-                for (String k : CONTACT_KEYS) {
-                    row.addProperty(k, str(p, k));
-                }
-                audit(u, CONTACT, row, added ? new JsonArray() : changed, added);
+                audit(u, CONTACT, withContact(c, p), added ? new JsonArray() : changed, added);
             }
         }
         if (id.isEmpty()) {
-            JsonArray contacts = c.getAsJsonArray("ContactsList");
-            JsonObject row = c.deepCopy();
-            for (String k : CONTACT_KEYS) {
-                row.addProperty(k, contacts.size() > 0 ? str(contacts.get(0).getAsJsonObject(), k) : "");
-            }
-            audit(u, COMPANY, row, new JsonArray(), true);
+            audit(u, COMPANY, withContact(c, firstContact(c)), new JsonArray(), true);
         }
         return ok("保存成功", str(c, "Id"));
     }
