@@ -236,19 +236,8 @@ public class CustomerTest extends AppTest {
         assertEquals("联系人：赵六", text(item(d, R.id.recyclerView, 3), R.id.tv_ming));
     }
 
-    @Test
-    public void addsATitledInvoiceTitleWithAPhotoAndEditsIt() throws Exception {
-        CustomerDetailsActivity d = details();
-        d.findViewById(R.id.li_add).performClick();
-        InvoiceActivity inv = next(d, InvoiceActivity.class);
-        inv.findViewById(R.id.bt_commit).performClick();
-        toast("请填写抬头！");
-        type(inv, R.id.enterprise_lookup, "星光上海分公司");
-        type(inv, R.id.enterprise_taxcode, "91310000MA1K000001");
-
-        // a photo from the gallery, uploaded at once and shown from the URL the stand-in answers
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    /** Picks a gallery photo: it is uploaded at once and shown from the URL the stand-in answers. */
+    static void pickPhoto(InvoiceActivity inv, int i) throws Exception {
         inv.findViewById(R.id.iv_zhaopian).performClick();
         Dialog photo = ShadowDialog.getLatestDialog();
         photo.findViewById(R.id.btn_photo).performClick();
@@ -260,12 +249,27 @@ public class CustomerTest extends AppTest {
         }
         shadowOf(inv).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         assertFalse(photo.isShowing());
-        ImageView shown = item(inv, R.id.recyview, 0).findViewById(R.id.iv_xianshi);
+        ImageView shown = item(inv, R.id.recyview, i).findViewById(R.id.iv_xianshi);
         // Picasso hands its results over after a short delay: let the clock run
         until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return shown.getDrawable() != null;
         });
+    }
+
+    @Test
+    public void addsATitleWithAPhotoThenEditsItUpToThreePhotos() throws Exception {
+        CustomerDetailsActivity d = details();
+        d.findViewById(R.id.li_add).performClick();
+        InvoiceActivity inv = next(d, InvoiceActivity.class);
+        inv.findViewById(R.id.bt_commit).performClick();
+        toast("请填写抬头！");
+        type(inv, R.id.enterprise_lookup, "星光上海分公司");
+        type(inv, R.id.enterprise_taxcode, "91310000MA1K000001");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        pickPhoto(inv, 0);
         inv.findViewById(R.id.bt_commit).performClick();
         toast("保存成功");
         assertTrue(d.isFinishing());
@@ -278,11 +282,14 @@ public class CustomerTest extends AppTest {
         InvoiceActivity edit = next(d, InvoiceActivity.class);
         assertEquals("91310000MA1K000001", text(edit, R.id.enterprise_taxcode));
         item(edit, R.id.recyview, 0);
+        pickPhoto(edit, 1);
+        pickPhoto(edit, 2);
+        assertEquals(View.GONE, edit.findViewById(R.id.iv_zhaopian).getVisibility());
         type(edit, R.id.enterprise_whereitis, "中国银行上海分行");
         edit.findViewById(R.id.bt_commit).performClick();
         until(edit::isFinishing);
         t = row(details().findViewById(R.id.list_item), 2);
         assertEquals("开户行：中国银行上海分行", text(t, R.id.tv_openingbank));
-        assertEquals("关联证明图片：1张", text(t, R.id.tv_img_buff));
+        assertEquals("关联证明图片：3张", text(t, R.id.tv_img_buff));
     }
 }
