@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lanbezo.bean.Address;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -158,22 +157,16 @@ public class CardTest extends AppTest {
         GiftCardsActivity list = openList();
         list.findViewById(R.id.toolbar_menu_title).performClick();
         confirm();
-        Intent toAddress = shadowOf(list).getNextStartedActivity();
-        assertEquals(AddressActivity.class.getName(), toAddress.getComponent().getClassName());
-        assertEquals(0, toAddress.getIntExtra("Type", -1));
-
-        // what AddressActivity sends on a tap on a company
-        Address company = new Address();
-        company.setId("C002");
-        company.setCompany("北京华远贸易有限公司");
-        company.setContacts("刘洋");
-        company.setTelephone("13900000021");
-        company.setDistrict("三环内");
-        company.setDizhi("北京市朝阳区建国路88号");
-        Intent intent = new Intent(list, ApplyForActivity.class).putExtra("Type", 0).putExtra("address", company);
-        ApplyForActivity apply = Robolectric.buildActivity(ApplyForActivity.class, intent).setup().get();
+        AddressActivity picker = next(list, AddressActivity.class);
+        assertEquals(0, picker.getIntent().getIntExtra("Type", -1));
+        for (View row : rows(root(picker), R.id.recyclerview)) {
+            if ("北京华远贸易有限公司".equals(text(row, R.id.tv_ming))) {
+                row.performClick();
+            }
+        }
+        ApplyForActivity apply = next(picker, ApplyForActivity.class);
         quiet();
-        assertEquals("地址：三环内北京市朝阳区建国路88号", text(root(apply), R.id.tv_dizhi));
+        assertEquals("地址：三至四环北京市朝阳区建国路88号", text(root(apply), R.id.tv_dizhi));
         addLine(apply, 1, 0, 1, "4");
         assertEquals("蛋糕卡 3磅 × 4（非固定面值）|", lines(root(apply), R.id.no_list));
         ((EditText) apply.findViewById(R.id.enterprise_remake)).setText("中秋福利");
