@@ -113,7 +113,8 @@ public class AccountTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         final Intent[] install = new Intent[1];
-        until(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null);
+        until(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         String name = install[0].getData().getLastPathSegment();
