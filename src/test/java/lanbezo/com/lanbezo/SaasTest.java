@@ -56,9 +56,9 @@ public class SaasTest extends AppTest {
             apps.add(a);
         }
         tab(ku, 2);
-        until(() -> rows(ku, R.id.recyclerview).split(";").length == 20 && idle());
+        until(() -> idle() && rows(ku, R.id.recyclerview).split(";").length == 20);
         ((ListView) ku.findViewById(R.id.recyclerview)).setSelection(20);
-        until(() -> rows(ku, R.id.recyclerview).split(";").length == 22 && idle());
+        until(() -> idle() && rows(ku, R.id.recyclerview).split(";").length == 22);
         assertTrue(rows(ku, R.id.recyclerview).startsWith("申请号：|SB120|待审核|北京星光科技有限公司;申请号：|SB119|"));
         assertTrue(rows(ku, R.id.recyclerview).endsWith(";申请号：|SB100|待审核|北京星光科技有限公司;申请号：|SA0007|待审核|北京星光科技有限公司;"));
     }
@@ -142,7 +142,7 @@ public class SaasTest extends AppTest {
         MainActivity main = login("13800000001", "123456");
         tile(main, "客户申请");
         KuShenQingActivity ku = next(main, KuShenQingActivity.class);
-        until(() -> !rows(ku, R.id.recyclerview).isEmpty() && idle());
+        until(() -> idle() && !rows(ku, R.id.recyclerview).isEmpty());
         return ku;
     }
 
@@ -152,7 +152,7 @@ public class SaasTest extends AppTest {
 
     /** Taps the list's row of this application once the list has loaded, and opens the screen it starts. */
     private static <T extends Activity> T row(KuShenQingActivity ku, String serialNo, Class<T> type) {
-        until(() -> rows(ku, R.id.recyclerview).contains("|" + serialNo + "|") && idle());
+        until(() -> idle() && rows(ku, R.id.recyclerview).contains("|" + serialNo + "|"));
         ListView list = (ListView) ku.findViewById(R.id.recyclerview);
         for (int i = 0; i < adapter(list).getCount(); i++) {
             View v = adapter(list).getView(i, null, list);
@@ -219,7 +219,7 @@ public class SaasTest extends AppTest {
 
     private static void shows(Activity a, int id, String expected) {
         try {
-            until(() -> expected.equals(rows(a, id)) && idle());
+            until(() -> idle() && expected.equals(rows(a, id)));
         } catch (AssertionError e) {
             assertEquals(expected, rows(a, id));
         }
