@@ -43,10 +43,6 @@ public class CardTest extends AppTest {
         });
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The rows the list's adapter shows (headers and footers left out). */
     static List<View> rows(View root, int listId) {
         quiet();

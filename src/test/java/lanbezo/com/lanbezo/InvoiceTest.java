@@ -60,14 +60,6 @@ public class InvoiceTest extends AppTest {
         }
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     /** Opens a picker of the invoicing screen and picks the entry at this position. */
     static void pick(InvoicingActivity inv, int id, String popup, int position) {
         inv.findViewById(id).performClick();

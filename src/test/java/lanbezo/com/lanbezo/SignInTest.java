@@ -66,10 +66,6 @@ public class SignInTest extends AppTest {
         throw new AssertionError("no tasting " + company);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** From a DiTuActivity that allows it: a remark and a photo from the gallery, then 提交. */
     private static SucceedActivity submit(ActivityController<DiTuActivity> ditu, String remark) throws Exception {
         until(() -> ditu.get().findViewById(R.id.btn_qiandao).isEnabled());

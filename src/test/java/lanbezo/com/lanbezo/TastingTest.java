@@ -59,10 +59,6 @@ public class TastingTest extends AppTest {
         return (ListView) a.findViewById(R.id.recyclerview);
     }
 
-    static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     /** The first row whose view id shows this text. */
     static View row(ListView list, int id, String text) {
         for (int i = 0; i < count(list); i++) {
@@ -72,14 +68,6 @@ public class TastingTest extends AppTest {
             }
         }
         return null;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the calendar's cell at column col, row row (0 the title row, 1 the week row). */
