@@ -13,7 +13,8 @@ import android.widget.TextView;
 /**
  * 下拉刷新、上拉加载的列表. A pull down at the top shows the header and, once released far enough,
  * calls onRefresh until stopRefresh. With load-more enabled, the footer shows at the end of the
- * list and reaching it calls onLoad until stopLoadMore.
+ * list; in a list longer than the screen, reaching it calls onLoad (the footer then says so) until
+ * stopLoadMore. A list whose rows all fit on the screen loads nothing more by itself.
  */
 public class RefreshListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -33,7 +34,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         pullDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
         header = addText(context, true);
         footer = addText(context, false);
-        footer.setText("正在加载...");
         setOnScrollListener(this);
     }
 
@@ -64,6 +64,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     public void stopLoadMore() {
         loading = false;
+        footer.setText("");
     }
 
     public void setLoadMoreEnable(boolean enable) {
@@ -110,9 +111,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // The end is in view, and the list has moved down from its first row: it is longer than the screen.
         if (loadMoreEnable && !loading && !refreshing && listener != null && visibleItemCount > 0
+                && (firstVisibleItem > getHeaderViewsCount() || getChildAt(0).getTop() < getPaddingTop())
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loading = true;
+            footer.setText("正在加载...");
             listener.onLoad();
         }
     }

@@ -117,13 +117,23 @@ public class CustomerTest extends AppTest {
             c.addProperty("CompanyName", "测试公司" + i);
             companies.add(c);
         }
-        ListView lv = customers().findViewById(R.id.recyclerview);
+        CustomerActivity a = customers();
+        ListView lv = a.findViewById(R.id.recyclerview);
         assertEquals(20, count(lv));
         while (lv.getLastVisiblePosition() < lv.getCount() - 1) {
             lv.scrollListBy(lv.getHeight() / 2);
         }
         until(() -> count(lv) == 25);
         assertEquals("测试公司20", text(row(lv, 24), R.id.tv_ming));
+
+        // Matches that fit on the screen get no further page below them.
+        until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        type(a, R.id.et_grabble, "测试公司20");
+        a.findViewById(R.id.bt_grabble).performClick();
+        until(() -> count(lv) < 25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, count(lv));
     }
 
     @Test
