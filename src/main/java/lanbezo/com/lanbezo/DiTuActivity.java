@@ -3,6 +3,7 @@ package lanbezo.com.lanbezo;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -107,6 +109,10 @@ public class DiTuActivity extends LanbezoBaseActivity implements View.OnClickLis
         super.onResume();
         space = null;
         decide();
+        // onPause stops the location updates; back in front, the position follows the device again.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locate();
+        }
         LoadingDialog.showprogress(this, "正在加载...", true);
         GetSignTimeSpace(shiChi.getOrderId(), handler);
     }

@@ -2,6 +2,7 @@ package lanbezo.com.lanbezo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,14 +110,23 @@ public class SignInTest extends AppTest {
         Intent back = shadowOf(first).getNextStartedActivity();
         assertEquals(DiTuActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getExtras() == null || !back.getExtras().containsKey("shi"));
+        // Meanwhile the device has moved; back in front, the screen follows it.
+        String firstDistance = text(ditu.get(), R.id.tv_juli);
+        at(39.9410, 116.4336);
         ditu.newIntent(back).resume();
         until(() -> text(ditu.get(), R.id.tv_zhuangtai).equals("可以签到（第二次）"));
+        String distance = text(ditu.get(), R.id.tv_juli).replaceAll("\\D", "");
+        assertNotEquals(firstDistance, text(ditu.get(), R.id.tv_juli));
 
         SucceedActivity second = submit(ditu, "活动结束");
         JsonObject order = standIn.data().getAsJsonArray("Orders").get(0).getAsJsonObject();
         assertEquals("T0001", order.get("OrderId").getAsString());
         assertEquals("2", order.get("SignNum").getAsString());
-        assertEquals(1, order.getAsJsonArray("Signs").get(1).getAsJsonObject().getAsJsonArray("Images").size());
+        JsonObject sign = order.getAsJsonArray("Signs").get(1).getAsJsonObject();
+        assertEquals("39.941", sign.get("CurrentLat").getAsString());
+        assertEquals("116.4336", sign.get("CurrentLng").getAsString());
+        assertEquals(distance, sign.get("Distance").getAsString());
+        assertEquals(1, sign.getAsJsonArray("Images").size());
         // Up leads to the main panel, whose list no longer offers the tasting.
         shadowOf(second).clickMenuItem(android.R.id.home);
         assertTrue(ditu.get().isFinishing());
