@@ -88,6 +88,7 @@ public class StandIn {
     private final HttpServer server;
     private final Map<String, Method> methods = new HashMap<String, Method>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final Map<String, String> broken = new HashMap<String, String>();
     JsonObject data;
     private int seq;
 
@@ -154,6 +155,7 @@ public class StandIn {
             data = d;
             seq = 1000;
             files.clear();
+            broken.clear();
             Matcher m = Pattern.compile("\\{base\\}/files/([\\w.-]+)").matcher(d.toString());
             while (m.find()) {
                 files.put(m.group(1), m.group(1).endsWith(".apk") ? apk() : png(m.group(1)));
@@ -200,6 +202,11 @@ public class StandIn {
         return out.toByteArray();
     }
 
+    /** For tests of a faulty service: the next reply to this method is this text, not its JSON. */
+    public synchronized void breakNext(String method, String text) {
+        broken.put(method, text);
+    }
+
     void on(String service, String method, Method m) {
         methods.put(service + "/" + method, m);
     }
@@ -234,6 +241,9 @@ public class StandIn {
             return;
         }
         String reply = GSON.toJson(answer(service, method, json, key)).replace("{base}", base(x));
+        synchronized (this) {
+            reply = broken.containsKey(method) ? broken.remove(method) : reply;
+        }
         send(x, 200, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"" + ENV
                 + "\"><s:Body><" + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + escape(reply)
                 + "</" + method + "Result></" + method + "Response></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8));

@@ -3,7 +3,7 @@ package com.lanbezo;
 import com.baidu.mapapi.model.LatLng;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -30,16 +30,20 @@ public class MapUtility {
 			try {
 				// Blocking HTTP call. On Android it must not run on the main thread.
 				HttpResponse execute = client.execute(get);
-				InputStream content = execute.getEntity().getContent();
+				// The reply is UTF-8 text, read as characters so that Chinese fields stay whole.
+				InputStreamReader content = new InputStreamReader(execute.getEntity().getContent(), "UTF-8");
 				int len; 
 				while ((len=content.read()) != -1) { 
 				    builder.append((char) len); 
 				}
+				content.close();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 			// On a network or parse failure this returns an empty JSONObject instead of throwing,
 			// so callers see no "result" key.
 			JSONObject jsonObject=new JSONObject();

@@ -25,7 +25,7 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeHoudler> {
 
     @Override
     public CakeAdapter.CakeHoudler onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CakeHoudler(LayoutInflater.from(parent.getContext()).inflate(R.layout.cake_layout,null,false));
+        return new CakeHoudler(LayoutInflater.from(parent.getContext()).inflate(R.layout.cake_layout,parent,false));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
     }
     @Override
     public ItemAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cakesize,null,false));
+        return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cakesize,parent,false));
     }
 
     @Override

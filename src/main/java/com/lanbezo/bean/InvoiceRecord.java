@@ -63,7 +63,7 @@ public class InvoiceRecord  implements Serializable {
 
     //子类
 
-    public class RadioGroupGroup {
+    public class RadioGroupGroup implements Serializable {
 
         /**
          * Key and Value are kept as strings, exactly as sent.

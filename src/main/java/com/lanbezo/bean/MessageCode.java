@@ -13,7 +13,7 @@ public class MessageCode {
 	   public static final int GETSIGNTIMESPACE=0X15;
 	   public static final int GETCALENDAR=0X16;
 	   public static final int GETTASTEORDERDETAIL = 0x17;
-	   public static final int CANCElTASTE = 0x16;
+	   public static final int CANCElTASTE = 0x39;
 	   public static final int ADDRESS = 0X18;
 	   public static final int GRABBLE = 0X19;
 	   /**
@@ -30,7 +30,7 @@ public class MessageCode {
        public static final int GETAPPLAYDETAIL = 0X26;
        public static final int ADDAPPLICATION = 0X27;
        public static final int UPDATEAPPLICATION = 0X28;
-       public static final int GETAPPLICATIONDETAIL = 0X27;
+       public static final int GETAPPLICATIONDETAIL = 0X3A;
        public static final int SAAS = 0X35;
        public static final int APPLICATIONSDETAIL = 0X36;
        public static final int ADDBITMAP = 0X37;

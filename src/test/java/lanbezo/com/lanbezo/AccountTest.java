@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,6 +94,12 @@ public class AccountTest extends AppTest {
         } finally {
             standIn = StandIn.start(port);
         }
+        // A reply that is not JSON is told as the same failure.
+        int toasts = ShadowToast.shownToastCount();
+        standIn.breakNext("Login", "<html>Runtime Error</html>");
+        button.performClick();
+        until(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("无法连接至服务器，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

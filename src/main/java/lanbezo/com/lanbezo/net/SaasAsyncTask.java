@@ -8,6 +8,8 @@ import android.os.Message;
 import com.lanbezo.HttpTools;
 import com.lanbezo.MakeJson;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.ksoap2.serialization.SoapObject;
 
 /**
@@ -34,10 +36,16 @@ public class SaasAsyncTask extends AsyncTask<String, Void, String> {
         HttpTools.getService();
         SoapObject so = HttpTools.GetSaas(str, str1, str2);
         String json = "";
-        // A null reply falls back to MakeJson.getMakeJson(), so the handler still receives a
-        // message.
+        // A null reply, or one that is not a JSON object, falls back to MakeJson.getMakeJson(),
+        // so the handler still receives a message it can read.
         if (so != null) {
             json = so.getProperty(0).toString();
+            try {
+                new JSONObject(json);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                json = MakeJson.getMakeJson();
+            }
         } else {
             json = MakeJson.getMakeJson();
         }
