@@ -63,6 +63,8 @@ public class AuditActivity extends LanbezoBaseActivity implements View.OnClickLi
      * list; a value of 1 makes it replace the list.
      */
     private int loading=1;
+    /** The keyword of the search whose rows are shown; the next page asks for it too. */
+    private String keyWord = "";
     private  int skop=1;//从 Intent 中取出的 skop 来区分审核类型
 
     private boolean isUpdateData=false;
@@ -119,6 +121,7 @@ public class AuditActivity extends LanbezoBaseActivity implements View.OnClickLi
                 // Switching tabs restarts at page 1, so the old list is cleared rather than
                 // appended to.
                 loading = 1;
+                keyWord = "";
                 GetReviewOrderList("", loading + "", result, handler, skop);
             }
         });
@@ -128,12 +131,13 @@ public class AuditActivity extends LanbezoBaseActivity implements View.OnClickLi
         // The page counter moves forward before the request is sent, and nothing here moves it
         // back when the reply is not 200.
         loading++;
-        GetReviewOrderList("",loading+"",result,handler,skop);
+        GetReviewOrderList(keyWord,loading+"",result,handler,skop);
     }
 
     @Override
     public void onRefresh() {
         loading=1;
+        keyWord="";
         GetReviewOrderList("",loading+"",result,handler,skop);
     }
 
@@ -145,11 +149,11 @@ public class AuditActivity extends LanbezoBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_grabble:
-                // Only this request carries the search text. Refresh and load-more always send an
+                // Only this request and load-more carry the search text. Refresh always sends an
                 // empty number.
-                String number = et_grabble.getText().toString().trim();
+                keyWord = et_grabble.getText().toString().trim();
                 loading=1;
-                GetReviewOrderList(number,loading+"",result,handler,skop);
+                GetReviewOrderList(keyWord,loading+"",result,handler,skop);
                 break;
         }
     }
@@ -163,6 +167,7 @@ public class AuditActivity extends LanbezoBaseActivity implements View.OnClickLi
         // This runs on the first start as well as on every return from the detail screen, so the
         // list is always reloaded from page 1.
         loading=1;
+        keyWord="";
         GetReviewOrderList("",loading+"",result,handler,skop);
     }
 

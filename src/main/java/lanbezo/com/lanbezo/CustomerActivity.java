@@ -57,6 +57,8 @@ public class CustomerActivity extends LanbezoBaseActivity  implements View.OnCli
      * 1.
      */
     private int loading = 1;
+    /** The keyword of the search whose rows are shown; the next page asks for it too. */
+    private String keyWord = "";
     private String labelType = "1";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -104,6 +106,7 @@ public class CustomerActivity extends LanbezoBaseActivity  implements View.OnCli
                 }
                 // Switching tabs restarts from page 1 with an empty keyword.
                 loading=1;
+                keyWord="";
                 GetAddress("", loading + "", labelType, handler);
             }
         });
@@ -122,8 +125,8 @@ public class CustomerActivity extends LanbezoBaseActivity  implements View.OnCli
                 loading=1;
                 // A new search starts from page 1 with the trimmed keyword and the current tab. A
                 // non-empty reply clears the search box.
-                String string = et_grabble.getText().toString().trim();
-                GetAddress(string, loading + "", labelType, handler);
+                keyWord = et_grabble.getText().toString().trim();
+                GetAddress(keyWord, loading + "", labelType, handler);
                 break;
         }
     }
@@ -456,14 +459,15 @@ public class CustomerActivity extends LanbezoBaseActivity  implements View.OnCli
 
     @Override
     public void onLoad() {
-        // Next page. The keyword sent here is always empty, whatever was last searched.
+        // Next page, with the keyword of the search whose rows are shown.
         loading++;
-        GetAddress("", loading + "", labelType, handler);
+        GetAddress(keyWord, loading + "", labelType, handler);
     }
 
     @Override
     public void onRefresh() {
         loading = 1;
+        keyWord = "";
         GetAddress("", loading + "", labelType, handler);
     }
 
@@ -473,6 +477,7 @@ public class CustomerActivity extends LanbezoBaseActivity  implements View.OnCli
         // This also runs after onCreate, so it gives the first load. It reloads page 1 whenever
         // the screen comes back to the front.
         loading = 1;
+        keyWord = "";
         GetAddress("", loading + "", labelType, handler);
     }
 

@@ -61,6 +61,8 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
      * only onLoad increases it.
      */
     private int loading = 1;
+    /** The keyword of the search whose rows are shown; the next page asks for it too. */
+    private String keyWord = "";
     /**
      * The value is sent as a string and also decides the Type extra when a row is opened.
      */
@@ -123,6 +125,7 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
                     labelType = "2";
                 }
                 loading = 1;
+                keyWord = "";
                 GetApplications(labelType, "", "" + loading, handler, yanjing);
             }
         });
@@ -144,14 +147,15 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
                     im_yanjing.setImageResource(R.mipmap.attention_light);
                 }
                 loading = 1;
+                keyWord = "";
                 GetApplications(labelType, "", "" + loading, handler, yanjing);
                 break;
             case R.id.bt_grabble:
                 loading = 1;
-                // Only this path sends the typed keyword. Refresh, paging, tab changes and the
+                // Only this path and paging send the typed keyword. Refresh, tab changes and the
                 // icon toggle all send an empty keyword.
-                String trim = et_grabble.getText().toString().trim();
-                GetApplications(labelType, trim, "" + loading, handler, yanjing);
+                keyWord = et_grabble.getText().toString().trim();
+                GetApplications(labelType, keyWord, "" + loading, handler, yanjing);
                 break;
 
             // These three cases come only from the dialog buttons, so dialog has already been set
@@ -180,13 +184,14 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
     @Override
     public void onLoad() {
         loading++;
-        GetApplications(labelType, "", "" + loading, handler, yanjing);
+        GetApplications(labelType, keyWord, "" + loading, handler, yanjing);
     }
 
     //下拉刷新
     @Override
     public void onRefresh() {
         loading = 1;
+        keyWord = "";
         GetApplications(labelType, "", "" + loading, handler, yanjing);
 
     }
@@ -199,6 +204,7 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
     public void onResume() {
         super.onResume();
         loading = 1;
+        keyWord = "";
         GetApplications(labelType, "", "" + loading, handler, yanjing);
     }
 

@@ -48,6 +48,8 @@ public class InvoiceListActivity extends LanbezoBaseActivity implements View.OnC
      * and load-more adds one. The handler reads it to choose between replacing and appending rows.
      */
     private int loading=1;
+    /** The keyword of the search whose rows are shown; the next page asks for it too. */
+    private String keyWord = "";
     private HomeAdapter adapter;
     private String   ReceivableApplyNo;
     private String   ApplyNo;
@@ -107,8 +109,8 @@ public class InvoiceListActivity extends LanbezoBaseActivity implements View.OnC
                // A new search starts again from page 1, so the handler clears the old rows before
                // adding results.
                loading=1;
-               String content=et_grabble.getText().toString().trim();
-               GetInvoiceRecords(ReceivableApplyNo,ApplyNo,content,loading+"",handler);
+               keyWord=et_grabble.getText().toString().trim();
+               GetInvoiceRecords(ReceivableApplyNo,ApplyNo,keyWord,loading+"",handler);
                break;
        }
     }
@@ -118,12 +120,13 @@ public class InvoiceListActivity extends LanbezoBaseActivity implements View.OnC
         // The counter is raised before the request, so the reply sees loading > 1 and appends
         // instead of replacing.
         loading=loading+1;
-        GetInvoiceRecords(ReceivableApplyNo,ApplyNo,"",loading+"",handler);
+        GetInvoiceRecords(ReceivableApplyNo,ApplyNo,keyWord,loading+"",handler);
     }
 
     @Override
     public void onRefresh() {
         loading=1;
+        keyWord="";
         GetInvoiceRecords(ReceivableApplyNo,ApplyNo,"",loading+"",handler);
     }
 
@@ -133,6 +136,7 @@ public class InvoiceListActivity extends LanbezoBaseActivity implements View.OnC
         // Page 1 is fetched every time the screen comes back, so changes made on the detail screen
         // appear in the list.
         loading=1;
+        keyWord="";
         GetInvoiceRecords(ReceivableApplyNo,ApplyNo,"",loading+"",handler);
     }
 

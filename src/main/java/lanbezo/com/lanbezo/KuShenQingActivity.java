@@ -90,6 +90,8 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
 
                 tabIndex = tab.getPosition()+"";
                 loading = 1;
+                // Only paging and refresh keep the search; a new tab starts without it.
+                keyWord = "";
                 GetSaasApplications(tabIndex, keyWord, loading + "", handler, yanjing, 53, UtilTool.SAASGETAPPLICATIONS);
             }
 
@@ -116,7 +118,6 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
                 loading =1;
                 keyWord = et_grabble.getText().toString().trim();
                 GetSaasApplications(tabIndex,keyWord,loading+"",handler,yanjing, 53,UtilTool.SAASGETAPPLICATIONS);
-                keyWord = "";
                 break;
             case R.id.im_yanjing:
                 if(yanjing.equals("0")){
@@ -127,6 +128,7 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
                     im_yanjing.setImageResource(R.mipmap.attention_light);
                 }
                 loading = 1;
+                keyWord = "";
                 GetSaasApplications(tabIndex,keyWord,loading+"",handler,yanjing, 53,UtilTool.SAASGETAPPLICATIONS);
                 break;
         }
@@ -150,6 +152,7 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
         super.onResume();
 
         loading = 1;
+        keyWord = "";
         GetSaasApplications(tabIndex, keyWord, loading + "", handler, yanjing,53, UtilTool.SAASGETAPPLICATIONS);
 
     }

@@ -45,6 +45,8 @@ public class LookupActivity extends LanbezoBaseActivity implements View.OnClickL
      * above 1 and replaces the list when it is 1.
      */
     private int loading = 1;
+    /** The keyword of the search whose rows are shown; the next page asks for it too. */
+    private String keyWord = "";
     private EditText et_grabble;
     private Button bt_grabble;
     private String ApplyNo = "",ReceivableApplyNo = "";
@@ -100,8 +102,8 @@ public class LookupActivity extends LanbezoBaseActivity implements View.OnClickL
                 // A new search goes back to page 1 so the handler clears the old rows instead of
                 // appending to them.
                 loading = 1;
-                String car = et_grabble.getText().toString().trim();
-                GetInvoiceTitles("", ApplyNo, ReceivableApplyNo, loading + "", car,handler);
+                keyWord = et_grabble.getText().toString().trim();
+                GetInvoiceTitles("", ApplyNo, ReceivableApplyNo, loading + "", keyWord,handler);
                 break;
 
         }
@@ -109,14 +111,15 @@ public class LookupActivity extends LanbezoBaseActivity implements View.OnClickL
 
     @Override
     public void onLoad() {
-        // The next page is requested with an empty keyword, the same as a refresh.
+        // The next page is requested with the keyword of the rows shown; a refresh sends none.
         loading++;
-        GetInvoiceTitles("", ApplyNo, ReceivableApplyNo, loading + "", "",handler);
+        GetInvoiceTitles("", ApplyNo, ReceivableApplyNo, loading + "", keyWord,handler);
     }
 
     @Override
     public void onRefresh() {
         loading = 1;
+        keyWord = "";
         GetInvoiceTitles("", ApplyNo, ReceivableApplyNo, loading + "", "",handler);
     }
 

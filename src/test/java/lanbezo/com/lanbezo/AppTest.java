@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -113,6 +114,25 @@ public abstract class AppTest {
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Searches a list screen for the word, waits for its first page of 20 rows, then scrolls to
+     * the end until the next page is in; returns how many rows the list then has.
+     */
+    static int searchThenNextPage(Activity a, String word) {
+        ListView lv = a.findViewById(R.id.recyclerview);
+        type(a, R.id.et_grabble, word);
+        a.findViewById(R.id.bt_grabble).performClick();
+        until(() -> (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) && count(lv) == 20);
+        until(() -> {
+            if (count(lv) > 20) {
+                return true;
+            }
+            lv.scrollListBy(lv.getHeight());
+            return false;
+        });
+        return count(lv);
     }
 
     /** The rows of a list, its headers and footers left out. */

@@ -18,6 +18,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -146,6 +149,15 @@ public class CardTest extends AppTest {
         ((EditText) list.findViewById(R.id.et_grabble)).setText("0008");
         list.findViewById(R.id.bt_grabble).performClick();
         assertEquals("CA0008", applyNos(list));
+
+        // 21 more loose cards fill two pages of a search; its next page keeps the word.
+        JsonArray apps = standIn.data().getAsJsonArray("CardApplications");
+        for (int i = 0; i < 21; i++) {
+            JsonObject c = apps.get(6).getAsJsonObject().deepCopy();
+            c.addProperty("ApplyNo", "CB" + (100 + i));
+            apps.add(c);
+        }
+        assertEquals(21, searchThenNextPage(list, "CB1"));
     }
 
     @Test

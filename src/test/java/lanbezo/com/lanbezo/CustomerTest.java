@@ -134,6 +134,8 @@ public class CustomerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, count(lv));
+        // The next page of a search keeps its word: 21 matches, not the rest of the whole list.
+        assertEquals(21, searchThenNextPage(a, "测试公司"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import lanbezo.com.lanbezo.accounts.AccountDetailsActivity;
 import lanbezo.com.lanbezo.accounts.AccountsListActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -185,6 +188,50 @@ public class InvoiceTest extends AppTest {
         type(list, R.id.et_grabble, "星光");
         list.findViewById(R.id.bt_grabble).performClick();
         shows(list, R.id.tv_bianhao, "RA0004");
+    }
+
+    @Test
+    public void searchesKeepTheirWordOnTheNextPage() {
+        JsonObject data = standIn.data();
+        for (int i = 0; i < 21; i++) {
+            JsonObject r = data.getAsJsonArray("InvoiceRecords").get(5).getAsJsonObject().deepCopy();
+            r.addProperty("SerialNumber", "FQ" + (100 + i));
+            data.getAsJsonArray("InvoiceRecords").add(r);
+            JsonObject t = data.getAsJsonArray("Titles").get(0).getAsJsonObject().deepCopy();
+            t.addProperty("Title", "测试抬头" + i);
+            data.getAsJsonArray("Titles").add(t);
+            JsonObject a = data.getAsJsonArray("Receivables").get(0).getAsJsonObject().deepCopy();
+            a.addProperty("ReceivableApplyNo", "RB" + (100 + i));
+            data.getAsJsonArray("Receivables").add(a);
+        }
+        assertEquals(21, searchThenNextPage(fromTile("发票申请", InvoiceListActivity.class), "FQ1"));
+        AccountsListActivity accounts = fromTile("应收账款", AccountsListActivity.class);
+        assertEquals(21, searchThenNextPage(accounts, "RB1"));
+        Intent titles = new Intent(accounts, LookupActivity.class).putExtra("SkopNo", 1).putExtra("ReceivableApplyNo", "RA0001");
+        assertEquals(21, searchThenNextPage(Robolectric.buildActivity(LookupActivity.class, titles).setup().get(), "测试抬头"));
+    }
+
+    @Test
+    public void receivableWithoutContactOrDetails() {
+        JsonObject ra1 = standIn.data().getAsJsonArray("Receivables").get(0).getAsJsonObject();
+        for (String k : new String[]{"CompanyContact", "CompanyNumber", "CompanyLandline", "CompanyAddress"}) {
+            ra1.remove(k);
+        }
+        AccountsListActivity accounts = fromTile("应收账款", AccountsListActivity.class);
+        shows(accounts, R.id.tv_bianhao, "RA0002", "RA0004", "RA0001");
+        // RA0001's row, bound in the view that showed RA0002, keeps none of its texts.
+        ListView rows = (ListView) accounts.findViewById(R.id.recyclerview);
+        int h = rows.getHeaderViewsCount();
+        View row = rows.getAdapter().getView(h + 2, rows.getAdapter().getView(h, null, rows), rows);
+        assertEquals("RA0001", text(row, R.id.tv_bianhao));
+        assertEquals("", text(row, R.id.tv_lianxiren) + text(row, R.id.tv_dianhua) + text(row, R.id.tv_dizhi));
+
+        // Details that could not load still open their invoice list.
+        AccountDetailsActivity details = Robolectric.buildActivity(AccountDetailsActivity.class,
+                new Intent().putExtra("ApplyNo", "RA0009")).setup().get();
+        toast("应收账款不存在！");
+        details.findViewById(R.id.bt_xiangqing).performClick();
+        assertEquals("RA0009", next(details, InvoiceListActivity.class).getIntent().getStringExtra("ReceivableApplyNo"));
     }
 
     @Test

@@ -11,6 +11,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -128,6 +131,17 @@ public class ReviewTest extends AppTest {
     }
 
     /** Logs in and opens the review list of this tile. */
+    @Test
+    public void aSearchKeepsItsWordOnTheNextPage() {
+        JsonArray orders = standIn.data().getAsJsonArray("Orders");
+        for (int i = 0; i < 21; i++) {
+            JsonObject o = orders.get(4).getAsJsonObject().deepCopy();
+            o.addProperty("OrderId", "TB" + (100 + i));
+            orders.add(o);
+        }
+        assertEquals(21, searchThenNextPage(list("13800000001", "总监审核"), "TB1"));
+    }
+
     private static AuditActivity list(String phone, String tile) {
         MainActivity main = login(phone, "123456");
         tile(main, tile);

@@ -61,6 +61,8 @@ public class SaasTest extends AppTest {
         until(() -> idle() && rows(ku, R.id.recyclerview).split(";").length == 22);
         assertTrue(rows(ku, R.id.recyclerview).startsWith("申请号：|SB120|待审核|北京星光科技有限公司;申请号：|SB119|"));
         assertTrue(rows(ku, R.id.recyclerview).endsWith(";申请号：|SB100|待审核|北京星光科技有限公司;申请号：|SA0007|待审核|北京星光科技有限公司;"));
+        // The next page of a search keeps its word.
+        assertEquals(21, searchThenNextPage(ku, "SB1"));
     }
 
     @Test

@@ -183,8 +183,8 @@ public class AccountDetailsActivity extends LanbezoBaseActivity implements View.
     @Override
     public void onClick(View v) {
         Intent intent;
-        // Both buttons pass the loaded receivable number under ReceivableApplyNo, with SkopNo set
-        // to 1.
+        // Both buttons pass the receivable number under ReceivableApplyNo, with SkopNo set to 1;
+        // the details button uses the number it was opened with, as the reply may not be there.
         switch (v.getId()){
 
             case R.id.bt_kaipiao:
@@ -198,7 +198,7 @@ public class AccountDetailsActivity extends LanbezoBaseActivity implements View.
             case R.id.bt_xiangqing:
                 intent = new Intent(this, InvoiceListActivity.class);
                 intent.putExtra("SkopNo",1);
-                intent.putExtra("ReceivableApplyNo",receivable.getReceivableApplyNo());
+                intent.putExtra("ReceivableApplyNo",applyNo);
                 startActivity(intent);
 
                 break;

@@ -63,6 +63,8 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
      * appended.
      */
     private int loading=1;//默认是1
+    /** The keyword of the search whose rows are shown; the next page asks for it too. */
+    private String keyWord = "";
     private String isOverdue="";//0:未逾期，1:逾期,空为全部, 类型 String
     PopupWindow popupWindow;
 
@@ -112,6 +114,7 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
                 status=""+(tab.getPosition()+1);
 
                 loading=1;
+                keyWord="";
                 GetList(status,isOverdue,"",""+loading,handler,51, UtilTool.GETLIST);
 
             }
@@ -133,8 +136,8 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
             case R.id.bt_grabble:
                 // A new search starts again from page 1, so the matches replace the rows shown.
                 loading=1;
-                String applyNo=et_grabble.getText().toString().trim();
-                GetList(status,isOverdue,applyNo,""+loading,handler,51, UtilTool.GETLIST);
+                keyWord=et_grabble.getText().toString().trim();
+                GetList(status,isOverdue,keyWord,""+loading,handler,51, UtilTool.GETLIST);
                 break;
 
             case R.id.tv_quanbu:
@@ -214,15 +217,15 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
     };
     @Override
     public void onLoad() {
-        // Moves to the next page. Tab and overdue filter stay as they are, and no search text is
-        // sent.
+        // Moves to the next page. Tab, overdue filter and search text stay as they are.
         loading++;
-        GetList(status,isOverdue,"",""+loading,handler,51, UtilTool.GETLIST);
+        GetList(status,isOverdue,keyWord,""+loading,handler,51, UtilTool.GETLIST);
     }
 
     @Override
     public void onRefresh() {
         loading=1;
+        keyWord="";
         GetList(status,isOverdue,"",""+loading,handler,51, UtilTool.GETLIST);
 
     }
@@ -236,6 +239,7 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
         // When the screen is shown again, the list restarts at page 1 with the current tab and
         // overdue filter.
         loading=1;
+        keyWord="";
         GetList(status,isOverdue,"",""+loading,handler,51, UtilTool.GETLIST);
 
     }
@@ -312,6 +316,8 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
 
             if(receivable.getCompanyContact()!=null){
                 holder.tv_lianxiren.setText("联系人：" + receivable.getCompanyContact());
+            }else{
+                holder.tv_lianxiren.setText("");
             }
 
             // The mobile number is preferred and the landline is used otherwise, the same rule as
@@ -322,22 +328,32 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
                 }else{
                     holder.tv_dianhua.setText("电话：" + receivable.getCompanyLandline());
                 }
+            }else{
+                holder.tv_dianhua.setText("");
             }
 
             if(receivable.getCompanyAddress()!=null){
                 holder.tv_dizhi.setText("地址：" + receivable.getCompanyAddress());
+            }else{
+                holder.tv_dizhi.setText("");
             }
 
             if(receivable.getAmountRreceivable()!=null){
                 holder.tv_receivable.setText(receivable.getAmountRreceivable());
+            }else{
+                holder.tv_receivable.setText("");
             }
 
             if(receivable.getRecoveryAmount()!=null){
                 holder.tv_paidback.setText(receivable.getRecoveryAmount());
+            }else{
+                holder.tv_paidback.setText("");
             }
 
             if(receivable.getNeedAmount()!=null){
                 holder.tv_need.setText(""+receivable.getNeedAmount());
+            }else{
+                holder.tv_need.setText("");
             }
 
             // The listener is set on every bind, so a recycled view opens the row it shows now.
@@ -431,6 +447,7 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
                 // The page resets to 1 and the list reloads with the current tab. The search text
                 // is not kept.
                 loading=1;
+                keyWord="";
                 GetList(status,isOverdue,"",""+loading,handler,51, UtilTool.GETLIST);
                 popupWindow.dismiss();
 
