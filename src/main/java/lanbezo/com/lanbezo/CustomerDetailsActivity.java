@@ -233,13 +233,15 @@ public class CustomerDetailsActivity extends LanbezoBaseActivity implements View
                     buffer.append(address.getAreaNumber() + "-");
                 }
 
-                buffer.append(address.getMachine());
+                if (!(address.getMachine() == null || address.getMachine().equals(""))) {
+                    buffer.append(address.getMachine());
+                }
 
                 if (!(address.getExensionNumber() == null || address.getExensionNumber().equals(""))) {
                     buffer.append("-" + address.getExensionNumber());
                 }
                 holder.tv_machine.setText(buffer);
-                if (buffer.equals("座机：--")) {
+                if (buffer.toString().equals("座机：--")) {
                     holder.tv_machine.setVisibility(View.GONE);
                 } else {
                     holder.tv_machine.setVisibility(View.VISIBLE);

@@ -206,7 +206,7 @@ public class DiTuActivity extends LanbezoBaseActivity implements View.OnClickLis
         } else {
             tv_juli.setText("");
         }
-        int signNum = space == null || space.getSignNum() == null || space.getSignNum().equals("") ? 0 : Integer.parseInt(space.getSignNum());
+        int signNum = space == null || space.getSignNum() == null || space.getSignNum().equals("") || space.getSignNum().equals("null") ? 0 : Integer.parseInt(space.getSignNum());
         if (space == null) {
             why = "正在加载签到信息...";
         } else if (signNum >= 2) {

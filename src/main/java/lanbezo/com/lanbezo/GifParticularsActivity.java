@@ -333,7 +333,7 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
             // when skop is neither 1 nor 2.
             case R.id.btn_photograph:
                 //操作里的 确定
-
+                dialog.dismiss();
                 if (skop==1) {
                     GetInvoiceRecords(detail.getApplyNo(), handler);
                 }else if(skop==2){

@@ -207,6 +207,7 @@ public class InvoiceParticularsActivity extends LanbezoBaseActivity implements V
             // This dialog button is relabelled "确定" and sends the receipt confirmation. Its result
             // arrives in the handler as what == 52.
             case R.id.btn_photograph:
+                dialog.dismiss();
                 SigningInvoice(invoiceRecords.getReceivableApplyNo(),invoiceRecords.getApplyNo(),
                         invoiceRecords.getID(),invoiceRecords.getSerialNumber(),handler);
                 break;

@@ -62,7 +62,12 @@ public class LoginActivity extends LanbezoBaseActivity {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 if (id == R.id.login || id == EditorInfo.IME_NULL) {
-                    attemptLogin();
+                    // The keyboard's action logs in as the button does.
+                    if (attemptLogin()) {
+                        name = mEmailView.getText().toString();
+                        password = mPasswordView.getText().toString();
+                        login(name, password, handler);
+                    }
                     return true;
                 }
                 return false;

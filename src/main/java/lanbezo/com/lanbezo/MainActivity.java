@@ -382,9 +382,9 @@ public class MainActivity extends LanbezoBaseActivity {
                             if (shilist != null) {
                                 for (int i = 0; i < shilist.size(); i++) {
                                     ShiChi shichi = (ShiChi) shilist.get(i);
-                                    // Only tastings signed fewer than two times are kept. signNum
-                                    // must parse as an integer here.
-                                    if (Integer.parseInt(shichi.getSignNum()) < 2) {
+                                    // Only tastings signed fewer than two times are kept. A null,
+                                    // empty or "null" signNum counts as none, as in the adapter.
+                                    if (shichi.getSignNum() == null || shichi.getSignNum().equals("") || shichi.getSignNum().equals("null") || Integer.parseInt(shichi.getSignNum()) < 2) {
                                         list.add(shichi);
                                     }
                                 }

@@ -136,7 +136,9 @@ public class SelectContactsActivity extends LanbezoBaseActivity {
             if (address.getAreaNumber() != null && !address.getAreaNumber().equals("")) {
                 stringBuffer.append(address.getAreaNumber() + "-");
             }
-            stringBuffer.append(address.getMachine());
+            if (address.getMachine() != null && !address.getMachine().equals("")) {
+                stringBuffer.append(address.getMachine());
+            }
             if (address.getExensionNumber() != null && !address.getExensionNumber().equals("")) {
                 stringBuffer.append("-" + address.getExensionNumber());
             }

@@ -54,6 +54,7 @@ public class SucceedActivity extends LanbezoBaseActivity {
     QianDao qianDao;
     Button btn_xixi;
     AlertDialog dialog;
+    MyCount myCount;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -197,7 +198,7 @@ public class SucceedActivity extends LanbezoBaseActivity {
         window.setGravity(Gravity.CENTER);
         btn_xixi = (Button) view.findViewById(R.id.btn_xixi);
         // Counts down 3000 ms with a tick every 1000 ms; onFinish then opens DiTuActivity.
-        final MyCount myCount = new MyCount(3000, 1000);
+        myCount = new MyCount(3000, 1000);
         myCount.start();
         btn_xixi.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -210,6 +211,18 @@ public class SucceedActivity extends LanbezoBaseActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * A screen that goes away before the countdown ends takes its timer and popup with it.
+     */
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public class MyCount extends CountDownTimer {

@@ -144,6 +144,8 @@ public class SignInTest extends AppTest {
         // About 1.2 km north of the tasting place, more than the 500 m allowed.
         at(39.9515, 116.4336);
         standIn.data().getAsJsonObject("SignRules").addProperty("Minutes", 24 * 60 + 1);
+        // A sign count sent as the text "null" counts as none.
+        standIn.data().getAsJsonArray("Orders").get(0).getAsJsonObject().addProperty("SignNum", "null");
         MainActivity main = login("13800000001", "123456");
         ActivityController<DiTuActivity> far = open(main, "北京星光科技有限公司");
         until(() -> text(far.get(), R.id.tv_zhuangtai).equals("距离试吃地点超过500米，不能签到！"));
