@@ -65,6 +65,19 @@ public class MakeJson {
 		}
 		return jsonobj.toString();
 	}
+
+	/**
+	 * The reply when it is a JSON object, else the fallback above, so a handler can always read it.
+	 */
+	public static String getMakeJson(String reply){
+		try {
+			new JSONObject(reply);
+			return reply;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return getMakeJson();
+		}
+	}
 	
 	/**
 	 * Common header: platform, local app version, machine description and a timestamp taken at

@@ -63,11 +63,7 @@ public class LoginActivity extends LanbezoBaseActivity {
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 if (id == R.id.login || id == EditorInfo.IME_NULL) {
                     // The keyboard's action logs in as the button does.
-                    if (attemptLogin()) {
-                        name = mEmailView.getText().toString();
-                        password = mPasswordView.getText().toString();
-                        login(name, password, handler);
-                    }
+                    findViewById(R.id.email_sign_in_button).performClick();
                     return true;
                 }
                 return false;

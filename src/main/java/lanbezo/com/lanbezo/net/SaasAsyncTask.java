@@ -8,8 +8,6 @@ import android.os.Message;
 import com.lanbezo.HttpTools;
 import com.lanbezo.MakeJson;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.ksoap2.serialization.SoapObject;
 
 /**
@@ -39,13 +37,7 @@ public class SaasAsyncTask extends AsyncTask<String, Void, String> {
         // A null reply, or one that is not a JSON object, falls back to MakeJson.getMakeJson(),
         // so the handler still receives a message it can read.
         if (so != null) {
-            json = so.getProperty(0).toString();
-            try {
-                new JSONObject(json);
-            } catch (JSONException e) {
-                e.printStackTrace();
-                json = MakeJson.getMakeJson();
-            }
+            json = MakeJson.getMakeJson(so.getProperty(0).toString());
         } else {
             json = MakeJson.getMakeJson();
         }
