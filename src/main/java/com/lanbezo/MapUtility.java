@@ -29,12 +29,12 @@ public class MapUtility {
 			StringBuilder builder=new StringBuilder();
 			try {
 				// Blocking HTTP call. On Android it must not run on the main thread.
-				HttpResponse execute = client.execute(get);
+				HttpResponse response = client.execute(get);
 				// The reply is UTF-8 text, read as characters so that Chinese fields stay whole.
-				InputStreamReader content = new InputStreamReader(execute.getEntity().getContent(), "UTF-8");
-				int len; 
-				while ((len=content.read()) != -1) { 
-				    builder.append((char) len); 
+				InputStreamReader content = new InputStreamReader(response.getEntity().getContent(), "UTF-8");
+				int ch; 
+				while ((ch=content.read()) != -1) { 
+				    builder.append((char) ch); 
 				}
 				content.close();
 			} catch (ClientProtocolException e) {

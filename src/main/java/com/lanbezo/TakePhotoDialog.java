@@ -25,7 +25,7 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener {
 	private  DialogInterface callback;
 	
 	public interface DialogInterface {
-		public abstract void btn_photo(int a);
+		public abstract void btn_photo(int photoSource);
 	}
 
 	/**
@@ -53,10 +53,10 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		View view = View.inflate(context, R.layout.photo_dialog, null);
-		btn_photograph = (Button) view
+		btn_photograph = view
 				.findViewById(R.id.btn_photograph);
-		btn_photo=(Button)view.findViewById(R.id.btn_photo);
-		btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+		btn_photo=view.findViewById(R.id.btn_photo);
+		btn_cancel = view.findViewById(R.id.btn_cancel);
 		btn_photograph.setOnClickListener(this);
 		btn_photo.setOnClickListener(this);
 		btn_cancel.setOnClickListener(this);

@@ -82,10 +82,10 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeHoudler> {
         public CakeHoudler(View itemView) {
             super(itemView);
               vieww=itemView.findViewById(R.id.view);
-              tv_cakename=(TextView)itemView.findViewById(R.id.tv_cakename);
-              tv_cakesize=(TextView)itemView.findViewById(R.id.tv_cakesize);
-              tv_cakenum=(TextView)itemView.findViewById(R.id.tv_cakenum);
-              delete_image=(ImageView)itemView.findViewById(R.id.delete_image);
+              tv_cakename=itemView.findViewById(R.id.tv_cakename);
+              tv_cakesize=itemView.findViewById(R.id.tv_cakesize);
+              tv_cakenum=itemView.findViewById(R.id.tv_cakenum);
+              delete_image=itemView.findViewById(R.id.delete_image);
 
         }
     }

@@ -59,7 +59,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            tv_cake=(TextView)itemView.findViewById(R.id.tv_cake);
+            tv_cake=itemView.findViewById(R.id.tv_cake);
         }
     }
 }

@@ -66,8 +66,8 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.RecyHoulder> {
 
         public RecyHoulder(View itemView) {
             super(itemView);
-            iv_map = (ImageView) itemView.findViewById(R.id.iv_map);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            iv_map = itemView.findViewById(R.id.iv_map);
+            tv_name = itemView.findViewById(R.id.tv_name);
         }
     }
 }

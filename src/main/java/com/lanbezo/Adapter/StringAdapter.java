@@ -43,7 +43,7 @@ public class StringAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.spinner_list_item, null);
-        TextView textView = (TextView) view.findViewById(R.id.text_view_spinner);
+        TextView textView = view.findViewById(R.id.text_view_spinner);
         textView.setText(text(position));
         return view;
     }
