@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Gson-mapped bean. Person keeps fields with the same names (wUrl, low, IsShow, roles and others),
- * so renaming one here may need the same change there.
+ * Gson-mapped bean. Person keeps most of these fields under the same names, but holds FollowUrl and
+ * IsFollow as wUrl and low, the names its stored copies were saved with.
  */
 public class Urseinfo implements Serializable {
 
@@ -35,30 +35,27 @@ public class Urseinfo implements Serializable {
 	@SerializedName("CumulativePounds")
 	private String CumulativePounds;//累积磅数
 	
-	/**
-	 * Java names differ from the keys: wUrl comes from FollowUrl and low from IsFollow.
-	 */
 	@SerializedName("FollowUrl")
-	private String wUrl;
+	private String followUrl;
 	/**
-	 * low holds IsFollow as text, while IsShow is read as an int that stays 0 when absent.
+	 * isFollow holds IsFollow as text, while IsShow is read as an int that stays 0 when absent.
 	 */
 	@SerializedName("IsFollow")
-	private String low;
+	private String isFollow;
 	
 	
 	
-	public String getLow() {
-		return low;
+	public String getIsFollow() {
+		return isFollow;
 	}
-	public void setLow(String low) {
-		this.low = low;
+	public void setIsFollow(String isFollow) {
+		this.isFollow = isFollow;
 	}
-	public String getwUrl() {
-		return wUrl;
+	public String getFollowUrl() {
+		return followUrl;
 	}
-	public void setwUrl(String wUrl) {
-		this.wUrl = wUrl;
+	public void setFollowUrl(String followUrl) {
+		this.followUrl = followUrl;
 	}
 	public String getCumulativePounds() {
 		return CumulativePounds;

@@ -125,8 +125,8 @@ public class LoginActivity extends LanbezoBaseActivity {
                             Applications.person.setIsShow(urseinfo.getIsShow());
                             Applications.person.setSaleUrl(urseinfo.getSaleUrl());
                             Applications.person.setCumulativePounds(urseinfo.getCumulativePounds());
-                            Applications.person.setLow(urseinfo.getLow());
-                            Applications.person.setwUrl(urseinfo.getwUrl());
+                            Applications.person.setLow(urseinfo.getIsFollow());
+                            Applications.person.setwUrl(urseinfo.getFollowUrl());
                             FileTool.saveBean2Sp(LoginActivity.this, Applications.person, "person", "person");
 
 
