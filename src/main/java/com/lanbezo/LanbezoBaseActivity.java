@@ -1,8 +1,6 @@
 package com.lanbezo;
 
 import android.Manifest;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -20,10 +18,9 @@ import android.widget.Toast;
 
 import com.lanbezo.bean.Address;
 import com.lanbezo.bean.ApplyDetails;
+import com.lanbezo.bean.MessageCode;
 import com.lanbezo.bean.QianDao;
 import com.umeng.analytics.MobclickAgent;
-
-import org.json.JSONObject;
 
 import lanbezo.com.lanbezo.R;
 import lanbezo.com.lanbezo.net.ApplyAsyncTask;
@@ -59,8 +56,6 @@ public class LanbezoBaseActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         AppManager.getAppManager().addActivity(this);
@@ -91,19 +86,19 @@ public class LanbezoBaseActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new LoginAsyncTask(this, handler, 16).execute(json, key, UtilTool.LOGIN);
+            new LoginAsyncTask(this, handler, MessageCode.LOGIN).execute(json, key, UtilTool.LOGIN);
         }
     }
 
-    public void GetTasteByDate(String StartDate, String EndDate, Handler handler) {
-        String json = new MakeJson(this).GetTasteByDate(StartDate, EndDate);
+    public void GetTasteByDate(String type, String date, Handler handler) {
+        String json = new MakeJson(this).GetTasteByDate(type, date);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("=======", json);
         if (!UtilTool.isNetworkConnected(this)) {
             LoadingDialog.dismissprogress();
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
-            new LoginAsyncTask(this, handler, 18).execute(json, key, UtilTool.GETTASTEBYDATE);
+            new LoginAsyncTask(this, handler, MessageCode.GETTASTEBYDATE).execute(json, key, UtilTool.GETTASTEBYDATE);
         }
     }
 
@@ -114,19 +109,19 @@ public class LanbezoBaseActivity extends AppCompatActivity {
             LoadingDialog.dismissprogress();
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
-            new LoginAsyncTask(this, handler, 19).execute(json, key, UtilTool.ADDSALESING);
+            new LoginAsyncTask(this, handler, MessageCode.ADDSALESING).execute(json, key, UtilTool.ADDSALESING);
         }
     }
 
-    public void GetSignTimeSpace(String date, Handler handler) {
-        String json = new MakeJson(this).GetSignTimeSpace(date);
+    public void GetSignTimeSpace(String orderId, Handler handler) {
+        String json = new MakeJson(this).GetSignTimeSpace(orderId);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("=======", json);
         if (!UtilTool.isNetworkConnected(this)) {
             LoadingDialog.dismissprogress();
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
-            new LoginAsyncTask(this, handler, 21).execute(json, key, UtilTool.GETSIGNTIMESPACE);
+            new LoginAsyncTask(this, handler, MessageCode.GETSIGNTIMESPACE).execute(json, key, UtilTool.GETSIGNTIMESPACE);
         }
     }
 
@@ -138,7 +133,7 @@ public class LanbezoBaseActivity extends AppCompatActivity {
             LoadingDialog.dismissprogress();
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
-            new LoginAsyncTask(this, handler, 22).execute(json, key, UtilTool.GETCALENDAR);
+            new LoginAsyncTask(this, handler, MessageCode.GETCALENDAR).execute(json, key, UtilTool.GETCALENDAR);
         }
     }
 
@@ -150,44 +145,42 @@ public class LanbezoBaseActivity extends AppCompatActivity {
             LoadingDialog.dismissprogress();
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
-            new LoginAsyncTask(this, handler, 23).execute(json, key, UtilTool.GETTASTEORDERDETAIL);
+            new LoginAsyncTask(this, handler, MessageCode.GETTASTEORDERDETAIL).execute(json, key, UtilTool.GETTASTEORDERDETAIL);
         }
     }
 
     public void GetAddTasteDetail(Handler handler) {
-        JSONObject array = new MakeJson(this).getBaseVersions();
-        String json = array.toString();
+        String json = new MakeJson(this).getBaseVersions().toString();
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载", true);
-            new LoginAsyncTask(this, handler, 17).execute(json, key, UtilTool.GETADDTASTEDETAIL);
+            new LoginAsyncTask(this, handler, MessageCode.GETADDTASTEDETAIL).execute(json, key, UtilTool.GETADDTASTEDETAIL);
         }
     }
 
     public void GetAddCompanyDetail(Handler handler) {
-        JSONObject array = new MakeJson(this).getBaseVersions();
-        String json = array.toString();
+        String json = new MakeJson(this).getBaseVersions().toString();
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载", true);
-            new LoginAsyncTask(this, handler, 32).execute(json, key, UtilTool.GETADDCOMPANYDETAIL);
+            new LoginAsyncTask(this, handler, MessageCode.GETADDCOMPANYDETAIL).execute(json, key, UtilTool.GETADDCOMPANYDETAIL);
         }
     }
 
-    public void GetAddress(String page, String pageSize, String region, Handler handler) {
-        String json = new MakeJson(this).getAddress(page, pageSize, region);
+    public void GetAddress(String companyName, String page, String labelType, Handler handler) {
+        String json = new MakeJson(this).getAddress(companyName, page, labelType);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         LoadingDialog.showprogress(this, "正在加载", true);
-        new ApplyAsyncTask(this, handler, 25).execute(json, key, UtilTool.GRABBLE);
+        new ApplyAsyncTask(this, handler, MessageCode.GRABBLE).execute(json, key, UtilTool.GRABBLE);
     }
 
-    public void GetReviewOrderList(String page, String pageSize, String isfa, Handler handler, int type) {
-        String json = new MakeJson(this).getReviewOrderList(page, pageSize, isfa);
+    public void GetReviewOrderList(String keyWord, String page, String reviewStatus, Handler handler, int type) {
+        String json = new MakeJson(this).getReviewOrderList(keyWord, page, reviewStatus);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + type);
         Log.i("11111111", "" + json);
@@ -196,268 +189,267 @@ public class LanbezoBaseActivity extends AppCompatActivity {
             path = UtilTool.GETREVIVEWORDERLIST_NEW;
         }
         LoadingDialog.showprogress(this, "正在加载", true);
-        new LoginAsyncTask(this, handler, 33).execute(json, key, path);
+        new LoginAsyncTask(this, handler, MessageCode.GETREVIEWQRDERLIST).execute(json, key, path);
     }
 
-    public void GetStations4Order(String temptation_id, String page, String pagesize, Handler handler) {
-        String json = new MakeJson(this).GetStations4Order(temptation_id, page, pagesize);
+    public void GetStations4Order(String orderId, String orderAddress, String city, Handler handler) {
+        String json = new MakeJson(this).GetStations4Order(orderId, orderAddress, city);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         LoadingDialog.showprogress(this, "正在加载", true);
-        new LoginAsyncTask(this, handler, 56).execute(json, key, UtilTool.GetStations4Order);
+        new LoginAsyncTask(this, handler, MessageCode.GetStations4Order).execute(json, key, UtilTool.GetStations4Order);
     }
 
-    public void GetDealOrder(String isfa, String page, String pageSize, String t_id, Handler handler) {
-        String json = new MakeJson(this).GetDealOrder(isfa, page, pageSize, t_id);
+    public void GetDealOrder(String orderId, String remarks, String reviewStatus, String distributionStation, Handler handler) {
+        String json = new MakeJson(this).GetDealOrder(orderId, remarks, reviewStatus, distributionStation);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         LoadingDialog.showprogress(this, "正在加载", true);
         new LoginAsyncTask(this, handler, 23).execute(json, key, UtilTool.DealOrder);
     }
 
-    public void Address(String uid, String token, String address, String isfa, List<Address> list, Handler handler) {
-        String json = new MakeJson(this).Adderss(uid, token, address, isfa, list);
+    public void Address(String companyId, String companyName, String area, String companyAddress, List<Address> contacts, Handler handler) {
+        String json = new MakeJson(this).Adderss(companyId, companyName, area, companyAddress, contacts);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new LoginAsyncTask(this, handler, 24).execute(json, key, UtilTool.ADDRESS);
+            new LoginAsyncTask(this, handler, MessageCode.ADDRESS).execute(json, key, UtilTool.ADDRESS);
         }
     }
 
-    public void ReviewOrder(String uid, String token, String t_orderId, Handler handler) {
-        String json = new MakeJson(this).ReviewOrder(uid, token, t_orderId);
+    public void ReviewOrder(String orderId, String remarks, String reviewStatus, Handler handler) {
+        String json = new MakeJson(this).ReviewOrder(orderId, remarks, reviewStatus);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new LoginAsyncTask(this, handler, 34).execute(json, key, UtilTool.REVIEWORDER);
+            new LoginAsyncTask(this, handler, MessageCode.REVIEWORDER).execute(json, key, UtilTool.REVIEWORDER);
         }
     }
 
-    public void GetInvoiceTitles(String page, String pageSize, String isfa, String gs_id, String type, Handler handler) {
-        String json = new MakeJson(this).GetInvoiceTitles(page, pageSize, isfa, gs_id, type);
+    public void GetInvoiceTitles(String companyId, String applyNo, String receivableApplyNo, String pageIndex, String title, Handler handler) {
+        String json = new MakeJson(this).GetInvoiceTitles(companyId, applyNo, receivableApplyNo, pageIndex, title);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 35).execute(json, key, UtilTool.GETINVOICETITLES);
+            new ApplyAsyncTask(this, handler, MessageCode.GETINVOICETITLES).execute(json, key, UtilTool.GETINVOICETITLES);
         }
     }
 
-    public void AddInvoiceTitle(String area, String isfa, String type, String title, String num, String address, String phone, String bank, String account, Handler handler) {
-        String json = new MakeJson(this).AddInvoiceTitle(area, isfa, type, title, num, address, phone, bank, account);
+    public void AddInvoiceTitle(String id, String companyId, String title, String taxId, String bankDeposit, String accountNumber, String phone, String address, String imgList, Handler handler) {
+        String json = new MakeJson(this).AddInvoiceTitle(id, companyId, title, taxId, bankDeposit, accountNumber, phone, address, imgList);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 36).execute(json, key, UtilTool.ADDINVOICETITLE);
+            new ApplyAsyncTask(this, handler, MessageCode.ADDINVOICETITLE).execute(json, key, UtilTool.ADDINVOICETITLE);
         }
     }
 
-    public void GetAddBitmap(String type, Handler handler) {
-        String json = new MakeJson(this).GetAddBitmap(type);
+    public void GetAddBitmap(String bitbuff, Handler handler) {
+        String json = new MakeJson(this).GetAddBitmap(bitbuff);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 55).execute(json, key, UtilTool.ADDBITMAP);
+            new ApplyAsyncTask(this, handler, MessageCode.ADDBITMAP).execute(json, key, UtilTool.ADDBITMAP);
         }
     }
 
-    public void GetApplications(String uid, String token, String isfa, Handler handler, String type) {
-        String json = new MakeJson(this).GetApplications(uid, token, isfa, type);
+    public void GetApplications(String type, String companyName, String pageIndex, Handler handler, String isCleared) {
+        String json = new MakeJson(this).GetApplications(type, companyName, pageIndex, isCleared);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 37).execute(json, key, UtilTool.GETAPPLICATIONS);
+            new ApplyAsyncTask(this, handler, MessageCode.GETAPPLICATIONS).execute(json, key, UtilTool.GETAPPLICATIONS);
         }
     }
 
-    public void GetApplications(Handler handler) {
-        JSONObject array = new MakeJson(this).getVersions();
-        String json = array.toString();
+    public void GetApplyDetail(Handler handler) {
+        String json = new MakeJson(this).getVersions().toString();
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 38).execute(json, key, UtilTool.GETAPPLAYDETAIL);
+            new ApplyAsyncTask(this, handler, MessageCode.GETAPPLAYDETAIL).execute(json, key, UtilTool.GETAPPLAYDETAIL);
         }
     }
 
-    public void AddApplication(String uid, String utoken, String saleid, String title, String amount, String bgin, String end, String reason, String type, List<ApplyDetails> list, Handler handler) {
-        String json = new MakeJson(this).AddApplication(uid, utoken, saleid, title, amount, bgin, end, reason, type, list);
+    public void AddApplication(String type, String remarks, String companyId, String company, String contactor, String comPhone, String companyAddress, String id, String applyNo, List<ApplyDetails> list, Handler handler) {
+        String json = new MakeJson(this).AddApplication(type, remarks, companyId, company, contactor, comPhone, companyAddress, id, applyNo, list);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 39).execute(json, key, UtilTool.ADDAPPLICATION);
+            new ApplyAsyncTask(this, handler, MessageCode.ADDAPPLICATION).execute(json, key, UtilTool.ADDAPPLICATION);
         }
     }
 
-    public void UpdateApplication(String uid, String utoken, String saleid, String newcode, String title,
-                                  String amount, String bgin, String end, String reason, List<ApplyDetails> list, Handler handler) {
-        String json = new MakeJson(this).AddApplication(uid, utoken, saleid, newcode, title, amount, bgin, end, reason, list);
+    public void UpdateApplication(String type, String remarks, String companyId, String company, String contactor,
+                                  String comPhone, String companyAddress, String id, String applyNo, List<ApplyDetails> list, Handler handler) {
+        String json = new MakeJson(this).AddApplication(type, remarks, companyId, company, contactor, comPhone, companyAddress, id, applyNo, list);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 39).execute(json, key, UtilTool.UPDATEAPPLICATION);
+            new ApplyAsyncTask(this, handler, MessageCode.ADDAPPLICATION).execute(json, key, UtilTool.UPDATEAPPLICATION);
         }
     }
 
-    public void GetApplicationDetail(String bc_id, Handler handler) {
-        String json = new MakeJson(this).GetApplicationDetail(bc_id);
+    public void GetApplicationDetail(String applyNo, Handler handler) {
+        String json = new MakeJson(this).GetApplicationDetail(applyNo);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 39).execute(json, key, UtilTool.GETAPPLICATIONDETAIL);
+            new ApplyAsyncTask(this, handler, MessageCode.GETAPPLICATIONDETAIL).execute(json, key, UtilTool.GETAPPLICATIONDETAIL);
         }
     }
 
-    public void GetInvoiceRecords(String type, Handler handler) {
-        String json = new MakeJson(this).GetApplicationDetail(type);
+    public void DeleteApplication(String applyNo, Handler handler) {
+        String json = new MakeJson(this).GetApplicationDetail(applyNo);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 41).execute(json, key, UtilTool.GETINVOICERECORDS);
+            new ApplyAsyncTask(this, handler, MessageCode.DELETEAPPLICATION).execute(json, key, UtilTool.DELETEAPPLICATION);
         }
     }
 
-    public void SigningCashCard(String typeSelect, Handler handler) {
-        String json = new MakeJson(this).GetApplicationDetail(typeSelect);
+    public void SigningCashCard(String applyNo, Handler handler) {
+        String json = new MakeJson(this).GetApplicationDetail(applyNo);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 48).execute(json, key, UtilTool.SINGINGCASHCARD);
+            new ApplyAsyncTask(this, handler, MessageCode.SINGINGCASHCARD).execute(json, key, UtilTool.SINGINGCASHCARD);
         }
     }
 
-    public void InitInvoiceRecords(String isfa, String t_id, String type, Handler handler) {
-        String json = new MakeJson(this).InitInvoiceRecords(isfa, t_id, type);
+    public void InitInvoiceRecords(String serialNumber, String applyNo, String receivableApplyNo, Handler handler) {
+        String json = new MakeJson(this).InitInvoiceRecords(serialNumber, applyNo, receivableApplyNo);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 49).execute(json, key, UtilTool.INITINVOICECORDS);
+            new ApplyAsyncTask(this, handler, MessageCode.INITINVOICECORDS).execute(json, key, UtilTool.INITINVOICECORDS);
         }
     }
 
-    public void AddInvoiceRecords(String isfa, String type, String typeSelect, String area, String invoiceTitle, String sign, String address, String phone, String bank, String account,
-                                  String list, String value, String orderprice, Address address2, Handler handler) {
-        String json = new MakeJson(this).AddInvoiceRecords(isfa, type, typeSelect, area, invoiceTitle, sign, address, phone, bank, account, list, value, orderprice, address2);
+    public void AddInvoiceRecords(String receivableApplyNo, String serialNo, String serialNumber, String applyNo, String id, String moneys, String billingCompany, String types, String content, String names,
+                                  String phone, String cAddress, String remark, Address billingTitle, Handler handler) {
+        String json = new MakeJson(this).AddInvoiceRecords(receivableApplyNo, serialNo, serialNumber, applyNo, id, moneys, billingCompany, types, content, names, phone, cAddress, remark, billingTitle);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 50).execute(json, key, UtilTool.ADDINVOICERECORDS);
+            new ApplyAsyncTask(this, handler, MessageCode.ADDINVOICERECORDS).execute(json, key, UtilTool.ADDINVOICERECORDS);
         }
     }
 
-    public void GetInvoiceRecords(String type, String isfa, String t_id, String state, Handler handler) {
-        String json = new MakeJson(this).GetInvoiceRecords(type, isfa, t_id, state);
+    public void GetInvoiceRecords(String receivableApplyNo, String applyNo, String fieldValue, String pageIndex, Handler handler) {
+        String json = new MakeJson(this).GetInvoiceRecords(receivableApplyNo, applyNo, fieldValue, pageIndex);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 51).execute(json, key, UtilTool.GETINVOICERECORD);
+            new ApplyAsyncTask(this, handler, MessageCode.GETINVOICERECORD).execute(json, key, UtilTool.GETINVOICERECORD);
         }
     }
 
-    public void SigningInvoice(String orderCode, String newCode, String type, String typeSelect, Handler handler) {
-        String json = new MakeJson(this).SigningInvoice(orderCode, newCode, type, typeSelect);
+    public void SigningInvoice(String receivableApplyNo, String applyNo, String id, String serialNumber, Handler handler) {
+        String json = new MakeJson(this).SigningInvoice(receivableApplyNo, applyNo, id, serialNumber);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            new ApplyAsyncTask(this, handler, 52).execute(json, key, UtilTool.SINGINGINVOICE);
+            new ApplyAsyncTask(this, handler, MessageCode.SINGINGINVOICE).execute(json, key, UtilTool.SINGINGINVOICE);
         }
     }
 
-    public void GetSaasApplications(String uid, String token, String isfa, Handler handler, String type, int temType, String url) {
-        String json = new MakeJson(this).GetSaasApplications(uid, token, isfa, type);
+    public void GetSaasApplications(String tabIndex, String keyWord, String pageIndex, Handler handler, String isShow, int what, String url) {
+        String json = new MakeJson(this).GetSaasApplications(tabIndex, keyWord, pageIndex, isShow);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         LoadingDialog.showprogress(this, "正在加载...", true);
-        new SaasAsyncTask(this, handler, temType).execute(json, key, url);
+        new SaasAsyncTask(this, handler, what).execute(json, key, url);
     }
 
-    public void GetApplicationsDetail(String uid, String token, Handler handler, int temType, String url) {
-        String json = new MakeJson(this).GetApplicationsDetail(uid, token);
+    public void GetApplicationsDetail(String tabIndex, String serialNo, Handler handler, int what, String url) {
+        String json = new MakeJson(this).GetApplicationsDetail(tabIndex, serialNo);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         LoadingDialog.showprogress(this, "正在加载...", true);
-        new SaasAsyncTask(this, handler, temType).execute(json, key, url);
+        new SaasAsyncTask(this, handler, what).execute(json, key, url);
     }
 
-    public void CustomServiceAudit(String type, String bc_id, String isfa, Handler handler, int temType, String url) {
-        String json = new MakeJson(this).CustomServiceAudit(type, bc_id, isfa);
+    public void CustomServiceAudit(String serialNo, String remarks, String checkStatus, Handler handler, int what, String url) {
+        String json = new MakeJson(this).CustomServiceAudit(serialNo, remarks, checkStatus);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         LoadingDialog.showprogress(this, "正在加载...", true);
-        new SaasAsyncTask(this, handler, temType).execute(json, key, url);
+        new SaasAsyncTask(this, handler, what).execute(json, key, url);
     }
 
-    public void UpdatePassword(String Message, String NewPassword, String OldPassword, Handler handler, String path) {
-        String json = new MakeJson(this).UpdatePassword(Message, NewPassword, OldPassword);
+    public void UpdatePassword(String oldPassword, String newPassword, String confirmPassword, Handler handler, String path) {
+        String json = new MakeJson(this).UpdatePassword(oldPassword, newPassword, confirmPassword);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         LoadingDialog.showprogress(this, "正在加载...", true);
         new LoginAsyncTask(this, handler, 16).execute(json, key, path);
     }
 
-    public void GetList(String uid, String isfa, String rId, String page, Handler handler, int temType, String url) {
-        String json = new MakeJson(this).GetList(uid, isfa, rId, page);
+    public void GetList(String status, String isOverdue, String keyword, String pageIndex, Handler handler, int what, String url) {
+        String json = new MakeJson(this).GetList(status, isOverdue, keyword, pageIndex);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("===json", json + "," + key);
         LoadingDialog.showprogress(this, "正在加载...", true);
-        new ReceivableAsyncTask(this, handler, temType).execute(json, key, url);
+        new ReceivableAsyncTask(this, handler, what).execute(json, key, url);
     }
 
-    public void GetInfo(String uid, Handler handler, int temType, String url) {
-        String json = new MakeJson(this).GetInfo(uid);
+    public void GetInfo(String receivableApplyNo, Handler handler, int what, String url) {
+        String json = new MakeJson(this).GetInfo(receivableApplyNo);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("===json", json + "," + key);
         LoadingDialog.showprogress(this, "正在加载...", true);
-        new ReceivableAsyncTask(this, handler, temType).execute(json, key, url);
+        new ReceivableAsyncTask(this, handler, what).execute(json, key, url);
     }
 
-    public void GetContacts(String isfa, Handler handler) {
-        String json = new MakeJson(this).GetContacts(isfa);
+    public void GetContacts(String companyId, Handler handler) {
+        String json = new MakeJson(this).GetContacts(companyId);
         String key = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY, "utf-8");
         Log.i("11111111", "" + json);
         if (!UtilTool.isNetworkConnected(this)) {
@@ -476,10 +468,10 @@ public class LanbezoBaseActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private int quanxia = 0;
+    private int photoSource = 0;
 
-    public void showTakePicture(int quanxia) {
-        this.quanxia = quanxia;
+    public void showTakePicture(int photoSource) {
+        this.photoSource = photoSource;
         PermissionGen.with(LanbezoBaseActivity.this)
                 .addRequestCode(SUCCESSCODE)
                 .permissions(
@@ -497,7 +489,7 @@ public class LanbezoBaseActivity extends AppCompatActivity {
     }
 
     public void Capture() {
-        if (quanxia == 0) {
+        if (photoSource == 0) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             startActivityForResult(intent, REQ_GALLERY);
         } else {
@@ -521,8 +513,7 @@ public class LanbezoBaseActivity extends AppCompatActivity {
         }
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
-        Bitmap map = BitmapFactory.decodeFile(imagePath, options);
-        return map;
+        return BitmapFactory.decodeFile(imagePath, options);
     }
 
     public byte[] Bitmap2Bytes(Bitmap bm) {

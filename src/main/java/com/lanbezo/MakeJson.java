@@ -213,14 +213,14 @@ public class MakeJson {
 	
 	/**
 	 * 获取下单的时间和可选配送时段
-	 * @param cdSourceId 订单ID
+	 * @param orderId 订单ID
 	 * @return
 	 */
-	public String GetSignTimeSpace(String cdSourceId){
+	public String GetSignTimeSpace(String orderId){
 		//构建post格式数据
 		JSONObject jsonobj = getBaseVersions();
 		try {
-			jsonobj.put("OrderId", cdSourceId);
+			jsonobj.put("OrderId", orderId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -265,12 +265,12 @@ public class MakeJson {
 		return jsonobj.toString();
 	}
 	
-	public String GetTasteByDate(String isall,String date){
+	public String GetTasteByDate(String type,String date){
 		JSONObject jsonobj = getBaseVersions();
 		try {
 			jsonobj.put("Date", date);
-			// The isall argument goes out under the lowercase key "type".
-			jsonobj.put("type",isall);
+			// This endpoint uses the lowercase key "type".
+			jsonobj.put("type",type);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -280,13 +280,13 @@ public class MakeJson {
 	/**
 	 * 修改地址的json串
 	 * @param cdSourceId
-	 * @param UserName
+	 * @param companyName
 	 * @param area
 	 * @param companyaddress
 	 * @param addlist
 	 * @return
 	 */
-	public String Adderss(String cdSourceId, String UserName, String area, String companyaddress,List<Address> addlist){
+	public String Adderss(String cdSourceId, String companyName, String area, String companyaddress,List<Address> addlist){
 		//构建post格式数据
 		JSONObject jsonobj = getVersions();
 		// Built outside the try block because ContactsList catches its own JSONException.
@@ -295,7 +295,7 @@ public class MakeJson {
 			// Only SaleId is added here, not the other identity keys that getBaseVersions() sends.
 			jsonobj.put("SaleId", Applications.person.getSaleID());
 			jsonobj.put("CompanyID", cdSourceId);
-			jsonobj.put("CompanyName", UserName);
+			jsonobj.put("CompanyName", companyName);
 			jsonobj.put("Area", area);
 			jsonobj.put("CompanyAddress", companyaddress);
 			jsonobj.put("ContactsList", jsonArray);
@@ -334,20 +334,19 @@ public class MakeJson {
 	
 	/**
 	 * 地址列表的串
-	 * @param city
+	 * @param companyName
 	 * @param page
-	 * @param type
+	 * @param labelType
 	 * @return
 	 */
-	public String getAddress(String city, String page, String type){
+	public String getAddress(String companyName, String page, String labelType){
 		//构建post格式数据
 		JSONObject jsonobj = this.getVersions();
 		try {
-			// The city argument goes out under CompanyName.
-			jsonobj.put("CompanyName", city);
+			jsonobj.put("CompanyName", companyName);
 			jsonobj.put("SaleName", Applications.person.getName());
 			jsonobj.put("SaleId", Applications.person.getSaleID());
-			jsonobj.put("LabelType", type);
+			jsonobj.put("LabelType", labelType);
 			jsonobj.put("PageIndex", page);
 			// Page size is always the string "20". The page index is passed through unchanged.
 			jsonobj.put("PageSize", "20");
@@ -360,19 +359,19 @@ public class MakeJson {
 	/**
 	 * 获取商家订单列表 Json串
 	 * @param key
-	 * @param tagindex
-	 * @param orderType
+	 * @param page
+	 * @param reviewStatus
 	 * @return
 	 */
-	public String getReviewOrderList(String key, String tagindex, String orderType){
+	public String getReviewOrderList(String key, String page, String reviewStatus){
 		// 构建post格式数据
 		JSONObject jsonobj = getVersions();
 		try {
 			jsonobj.put("SaleId", Applications.person.getSaleID());
 			// This endpoint uses the lowercase keys "page" and "pageSize".
-			jsonobj.put("page", tagindex);
+			jsonobj.put("page", page);
 			jsonobj.put("Key", key);
-			jsonobj.put("ReviewStatus", orderType);
+			jsonobj.put("ReviewStatus", reviewStatus);
 			jsonobj.put("pageSize", "20");
 
 		} catch (JSONException e) {
@@ -436,14 +435,13 @@ public class MakeJson {
 	 * 开票抬头修改/新增
 	 */
 
-	public String AddInvoiceTitle(String  id,String saleId,String title,String taxId, String bankDeposit,
+	public String AddInvoiceTitle(String  id,String companyId,String title,String taxId, String bankDeposit,
 			String accountNumber, String phone, String address,String ImgList){
 		JSONObject jsonobj=getVersions();
 		try {
 			jsonobj.put("SaleId", Applications.person.getSaleID());
-			// The saleId parameter is sent as CompanyId. SaleId itself always comes from
-			// Applications.person. ImgList here is one string, not an array.
-			jsonobj.put("CompanyId", saleId);
+			// SaleId always comes from Applications.person. ImgList here is one string, not an array.
+			jsonobj.put("CompanyId", companyId);
 			jsonobj.put("Id", id);
 			jsonobj.put("SaleName", Applications.person.getName());
 			jsonobj.put("Title", title);
@@ -611,17 +609,16 @@ public class MakeJson {
 	
 	/**
 	 * 提交开票申请
-	 * @param billingCompany 开票抬头信息
+	 * @param billingTitle 开票抬头信息
 	 * @return
 	 */
-	public String AddInvoiceRecords(String PreApplyID,String SerialNo,String SerialNumber,String ApplyNo,
-			String ID,String Moneys,String Company,String Types,String Content,
-			String Names,String Phone,String CAddress,String Remark,Address billingCompany){
+	public String AddInvoiceRecords(String ReceivableApplyNo,String SerialNo,String SerialNumber,String ApplyNo,
+			String ID,String Moneys,String BillingCompany,String Types,String Content,
+			String Names,String Phone,String CAddress,String Remark,Address billingTitle){
 		JSONObject jsonobj = getVersions();
 		try{
-			// PreApplyID is sent as ReceivableApplyNo, and the Company argument as BillingCompany.
-			// The billing title from billingCompany goes out separately as CompanyName.
-			jsonobj.put("ReceivableApplyNo", PreApplyID);
+			// The title from billingTitle goes out separately from BillingCompany, as CompanyName.
+			jsonobj.put("ReceivableApplyNo", ReceivableApplyNo);
 			jsonobj.put("SerialNumber", SerialNumber);
 			jsonobj.put("SaleMemberID", Applications.person.getSaleID());
 			jsonobj.put("SaleMember", Applications.person.getName());
@@ -631,7 +628,7 @@ public class MakeJson {
 			jsonobj.put("SerialNo", SerialNo);
 			jsonobj.put("Moneys", Moneys);
 			
-			jsonobj.put("BillingCompany", Company);
+			jsonobj.put("BillingCompany", BillingCompany);
 			jsonobj.put("Types", Types);
 			jsonobj.put("Content", Content);
 			jsonobj.put("Names", Names);
@@ -639,44 +636,44 @@ public class MakeJson {
 			jsonobj.put("CAddress",CAddress);
 			jsonobj.put("Remark", Remark);
 			
-			// Each billingCompany field follows the same rule: null or "" is sent as "", otherwise
+			// Each billingTitle field follows the same rule: null or "" is sent as "", otherwise
 			// the value is trimmed. For example " 6222 " becomes "6222", and "  " becomes "".
-			// billingCompany itself must not be null.
-			if(billingCompany.getBankDeposit()==null || billingCompany.getBankDeposit().equals("")){
+			// billingTitle itself must not be null.
+			if(billingTitle.getBankDeposit()==null || billingTitle.getBankDeposit().equals("")){
 				jsonobj.put("BankDeposit", "");
 			}else{
-				jsonobj.put("BankDeposit", billingCompany.getBankDeposit().toString().trim());
+				jsonobj.put("BankDeposit", billingTitle.getBankDeposit().toString().trim());
 			}
 			
-			if(billingCompany.getPhone()==null || billingCompany.getPhone().equals("")){
+			if(billingTitle.getPhone()==null || billingTitle.getPhone().equals("")){
 				jsonobj.put("CompanyPhone", "");
 			}else{
-				jsonobj.put("CompanyPhone", billingCompany.getPhone().toString().trim());
+				jsonobj.put("CompanyPhone", billingTitle.getPhone().toString().trim());
 			}
 			
-			if(billingCompany.getAddress()==null || billingCompany.getAddress().equals("")){
+			if(billingTitle.getAddress()==null || billingTitle.getAddress().equals("")){
 				jsonobj.put("CompanyAddress", "");
 			}else{
-				jsonobj.put("CompanyAddress", billingCompany.getAddress().toString().trim());
+				jsonobj.put("CompanyAddress", billingTitle.getAddress().toString().trim());
 			}
 			
-			if(billingCompany.getAccountNumber()==null || billingCompany.getAccountNumber().equals("")){
+			if(billingTitle.getAccountNumber()==null || billingTitle.getAccountNumber().equals("")){
 				jsonobj.put("AccountNumber", "");
 			}else{
-				jsonobj.put("AccountNumber", billingCompany.getAccountNumber().toString().trim());
+				jsonobj.put("AccountNumber", billingTitle.getAccountNumber().toString().trim());
 			}
 			
 			// The tax id is sent under the key PeoPleId.
-			if(billingCompany.getTaxId()==null || billingCompany.getTaxId().equals("")){
+			if(billingTitle.getTaxId()==null || billingTitle.getTaxId().equals("")){
 				jsonobj.put("PeoPleId", "");
 			}else{
-				jsonobj.put("PeoPleId", billingCompany.getTaxId().toString().trim());
+				jsonobj.put("PeoPleId", billingTitle.getTaxId().toString().trim());
 			}
 			
-			if(billingCompany.getTitle()==null || billingCompany.getTitle().equals("")){
+			if(billingTitle.getTitle()==null || billingTitle.getTitle().equals("")){
 				jsonobj.put("CompanyName", "");
 			}else{
-				jsonobj.put("CompanyName", billingCompany.getTitle().toString().trim());
+				jsonobj.put("CompanyName", billingTitle.getTitle().toString().trim());
 			}
 			
 		}catch(JSONException e){
@@ -689,15 +686,13 @@ public class MakeJson {
 	 * 签字申请
 	 * @return
 	 */
-	public String SigningInvoice(String PreApplyID,String CompanyName,String MemberName,String  ID){
+	public String SigningInvoice(String ReceivableApplyNo,String ApplyNo,String ID,String  SerialNumber){
 		JSONObject jsonobj = getVersions();
 		try{
-			// Arguments map to keys by position: CompanyName becomes ApplyNo, MemberName becomes
-			// ID and ID becomes SerialNumber. Callers must pass values in that order.
-			jsonobj.put("ApplyNo",CompanyName);
-			jsonobj.put("ReceivableApplyNo", PreApplyID);
-			jsonobj.put("ID", MemberName);
-			jsonobj.put("SerialNumber",ID );
+			jsonobj.put("ApplyNo",ApplyNo);
+			jsonobj.put("ReceivableApplyNo", ReceivableApplyNo);
+			jsonobj.put("ID", ID);
+			jsonobj.put("SerialNumber",SerialNumber );
 			jsonobj.put("SaleMemberID", Applications.person.getSaleID());
 			jsonobj.put("SaleMember", Applications.person.getName());
 			}catch(JSONException e){
@@ -710,12 +705,11 @@ public class MakeJson {
 	 *按天显示刷卡记录将发票号和刷卡记录做对接
 	 * @return
 	 */
-	public String GetInvoiceRecords(String PreApplyID,String Result, String FieldValue,String PageIndex ){
+	public String GetInvoiceRecords(String ReceivableApplyNo,String ApplyNo, String FieldValue,String PageIndex ){
 		JSONObject jsonobj = getVersions();
 		try{
-			jsonobj.put("ReceivableApplyNo",PreApplyID);
-			// The Result argument is sent as ApplyNo.
-			jsonobj.put("ApplyNo", Result);
+			jsonobj.put("ReceivableApplyNo",ReceivableApplyNo);
+			jsonobj.put("ApplyNo", ApplyNo);
 			jsonobj.put("PageIndex", PageIndex);
 			jsonobj.put("PageSize","20" );
 			jsonobj.put("FieldValue", FieldValue);

@@ -68,7 +68,7 @@ public class UtilTool {
     public static String PURCHASESAUDIT = "PurchasesAudit";// 采购审核
     public static String GETAPPLAYDETAIL = "GetApplyDetail";
     public static String GETAPPLICATIONS = "GetApplications";
-    public static String GETINVOICERECORDS = "DeleteApplication";
+    public static String DELETEAPPLICATION = "DeleteApplication";
     public static String ADDINVOICETITLE = "AddInvoiceTitle";// 审核后添加发票的抬头
     public static String GETSIGNTIMESPACE = "GetSignTimeSpace";// 申请签署的时间
     public static String ADDSALESING = "AddSaleSign";// 申请签署
@@ -148,11 +148,11 @@ public class UtilTool {
      */
     public static Bitmap generateBitmap(String content, int width, int height) {
         QRCodeWriter qrCodeWriter = new QRCodeWriter();
-        Map<EncodeHintType, String> hits = new HashMap<EncodeHintType, String>();
+        Map<EncodeHintType, String> hints = new HashMap<EncodeHintType, String>();
         // The UTF-8 hint makes non-ASCII content encode as UTF-8 bytes.
-        hits.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         try {
-            BitMatrix matrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hits);
+            BitMatrix matrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             // One int per pixel in row-major order. For example, 200x200 needs 40000 entries, and
             // the pixel at x=3, y=2 is at index 2*200+3 = 403.
             int[] pixels = new int[width * height];

@@ -24,7 +24,7 @@ public class MessageCode {
        public static final int REVIEWORDER = 0X22;
        public static final int GETINVOICETITLES = 0X23;
        public static final int ADDINVOICETITLE = 0X24;
-       public static final int GETINVOICERECORDS = 0X29;
+       public static final int DELETEAPPLICATION = 0X29;
        public static final int ADDINVOICERECORDS = 0X32;
        public static final int GETAPPLICATIONS = 0X25;
        public static final int GETAPPLAYDETAIL = 0X26;

@@ -106,7 +106,7 @@ public class ApplyForActivity extends LanbezoBaseActivity implements View.OnClic
         toolbar_menu_title.setOnClickListener(this);
         tv_addcard.setOnClickListener(this);
 
-        GetApplications(handler);   //获取卡片选项
+        GetApplyDetail(handler);   //获取卡片选项
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.lanbezo.LanbezoBaseActivity;
 import com.lanbezo.LoadingDialog;
 import com.lanbezo.bean.Address;
 import com.lanbezo.bean.Detail;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import lanbezo.com.lanbezo.calendar.NoScrollListview;
@@ -133,7 +134,7 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
             LoadingDialog.dismissprogress();
             Log.i("=====================dd",str+"");
             switch (msg.what){
-                case 39:
+                case MessageCode.GETAPPLICATIONDETAIL:
                     //获取详情
                     bt_bianji.setVisibility(View.GONE);
                     bt_kaipiao.setVisibility(View.GONE);
@@ -262,11 +263,12 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
                     }
 
                     break;
-                case 41:
+                case MessageCode.DELETEAPPLICATION:
 
-                // Case 41 has no statements, so it falls through and is handled like 48. Status
-                // 200 finishes the screen, and the server's Msg is toasted in both outcomes.
-                case 48:
+                // The deletion has no statements, so it falls through and is handled like the
+                // signing. Status 200 finishes the screen, and the server's Msg is toasted in both
+                // outcomes.
+                case MessageCode.SINGINGCASHCARD:
                     if ("200".equals(json.optString("Status"))){
                         finish();
                     }
@@ -335,7 +337,7 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
                 //操作里的 确定
                 dialog.dismiss();
                 if (skop==1) {
-                    GetInvoiceRecords(detail.getApplyNo(), handler);
+                    DeleteApplication(detail.getApplyNo(), handler);
                 }else if(skop==2){
                     SigningCashCard(detail.getApplyNo(), handler);
                 }
