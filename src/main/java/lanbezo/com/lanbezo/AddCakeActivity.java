@@ -41,9 +41,9 @@ public class AddCakeActivity extends LanbezoBaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_cake);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
 
         toolbar_title.setText("添加蛋糕");
         toolbar_menu_title.setText("确定");
@@ -52,9 +52,9 @@ public class AddCakeActivity extends LanbezoBaseActivity implements View.OnClick
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        tv_cake = (TextView) findViewById(R.id.tv_cake);
-        tv_size = (TextView) findViewById(R.id.tv_size);
-        tv_cakenum = (EditText) findViewById(R.id.tv_cakenum);
+        tv_cake = findViewById(R.id.tv_cake);
+        tv_size = findViewById(R.id.tv_size);
+        tv_cakenum = findViewById(R.id.tv_cakenum);
         tv_cake.setOnClickListener(this);
         tv_size.setOnClickListener(this);
 

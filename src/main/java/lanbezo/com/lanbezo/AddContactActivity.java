@@ -77,9 +77,9 @@ public class AddContactActivity extends LanbezoBaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addcontact);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
-        toolbar_title=(TextView)findViewById(R.id.toolbar_title);
-        toolbar_menu_title=(TextView)findViewById(R.id.toolbar_menu_title);
+        toolbar=findViewById(R.id.toolbar);
+        toolbar_title=findViewById(R.id.toolbar_title);
+        toolbar_menu_title=findViewById(R.id.toolbar_menu_title);
         toolbar_menu_title.setText("再添加一个联系人");
         toolbar_title.setText("");
         if (toolbar!=null){
@@ -87,8 +87,8 @@ public class AddContactActivity extends LanbezoBaseActivity implements View.OnCl
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        recyclerView=(RecyclerView) findViewById(R.id.recyclerView);
-        bt_commit=(Button)findViewById(R.id.bt_commit);
+        recyclerView=findViewById(R.id.recyclerView);
+        bt_commit=findViewById(R.id.bt_commit);
         // The caller must supply "address"; its fields are sent on commit.
         address= (Address) getIntent().getExtras().get("address");
         bt_commit.setOnClickListener(this);
@@ -160,12 +160,12 @@ public class AddContactActivity extends LanbezoBaseActivity implements View.OnCl
         private Button bt_shanchu;
         public MyViewHolder(View view) {
             super(view);
-            enterprise_contact = (EditText) view.findViewById(R.id.enterprise_contact);
-            enterprise_phone = (EditText) view.findViewById(R.id.enterprise_phone);
-            enterprise_machine = (EditText) view.findViewById(R.id.enterprise_machine);
-            enterprise_quhao = (EditText) view.findViewById(R.id.enterprise_quhao);
-            enterprise_fenjihao = (EditText) view.findViewById(R.id.enterprise_fenjihao);
-            bt_shanchu = (Button) view.findViewById(R.id.bt_shanchu);
+            enterprise_contact = view.findViewById(R.id.enterprise_contact);
+            enterprise_phone = view.findViewById(R.id.enterprise_phone);
+            enterprise_machine = view.findViewById(R.id.enterprise_machine);
+            enterprise_quhao = view.findViewById(R.id.enterprise_quhao);
+            enterprise_fenjihao = view.findViewById(R.id.enterprise_fenjihao);
+            bt_shanchu = view.findViewById(R.id.bt_shanchu);
         }
     }
 

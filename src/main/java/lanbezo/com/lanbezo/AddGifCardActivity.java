@@ -44,9 +44,9 @@ public class AddGifCardActivity extends LanbezoBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addgifcard);
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
-        toolbar_title=(TextView)findViewById(R.id.toolbar_title);
-        toolbar_menu_title=(TextView)findViewById(R.id.toolbar_menu_title);
+        toolbar=findViewById(R.id.toolbar);
+        toolbar_title=findViewById(R.id.toolbar_title);
+        toolbar_menu_title=findViewById(R.id.toolbar_menu_title);
 
         toolbar_title.setText("代金卡信息");
         toolbar_menu_title.setText("确定");
@@ -55,10 +55,10 @@ public class AddGifCardActivity extends LanbezoBaseActivity implements View.OnCl
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        radioGroup=(RadioGroup)findViewById(R.id.radioGroup);
-        tv_cake=(TextView)findViewById(R.id.tv_cake);
-        tv_size=(TextView)findViewById(R.id.tv_size);
-        enterprise_num=(EditText)findViewById(R.id.enterprise_num);
+        radioGroup=findViewById(R.id.radioGroup);
+        tv_cake=findViewById(R.id.tv_cake);
+        tv_size=findViewById(R.id.tv_size);
+        enterprise_num=findViewById(R.id.enterprise_num);
 
         applyDetails=new ApplyDetails();
 
@@ -83,7 +83,7 @@ public class AddGifCardActivity extends LanbezoBaseActivity implements View.OnCl
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The type is found again by its display text. The loop does not stop at a match,
                 // so if two types share a text, the last one's key wins.
-                RadioButton rb = (RadioButton)group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 String type=rb.getText().toString();
                 for(int i=0;i<applyDetail.getData().getCardUseType().size();i++){
                     if(type.equals(applyDetail.getData().getCardUseType().get(i).getValue())){
@@ -160,7 +160,7 @@ public class AddGifCardActivity extends LanbezoBaseActivity implements View.OnCl
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.spinner_list_item, null);
             if (view != null) {
-                TextView textView = (TextView) view.findViewById(R.id.text_view_spinner);
+                TextView textView = view.findViewById(R.id.text_view_spinner);
                 textView.setText(mList.get(position).getNames());
             }
             return view;

@@ -55,7 +55,7 @@ public class AddressActivity extends LanbezoBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_list);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
         et_grabble = findViewById(R.id.et_grabble);

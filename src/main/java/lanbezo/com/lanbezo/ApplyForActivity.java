@@ -55,17 +55,17 @@ public class ApplyForActivity extends LanbezoBaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applyfor);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
-        linearlayout = (LinearLayout) findViewById(R.id.linearlayout);
-        tv_gongsi = (TextView) findViewById(R.id.tv_gongsi);
-        tv_lianxiren = (TextView) findViewById(R.id.tv_lianxiren);
-        tv_dianhua = (TextView) findViewById(R.id.tv_dianhua);
-        tv_dizhi = (TextView) findViewById(R.id.tv_dizhi);
-        tv_addcard = (TextView) findViewById(R.id.tv_addcard);
-        no_list = (NoScrollListview) findViewById(R.id.no_list);
-        enterprise_remake = (EditText) findViewById(R.id.enterprise_remake);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
+        linearlayout = findViewById(R.id.linearlayout);
+        tv_gongsi = findViewById(R.id.tv_gongsi);
+        tv_lianxiren = findViewById(R.id.tv_lianxiren);
+        tv_dianhua = findViewById(R.id.tv_dianhua);
+        tv_dizhi = findViewById(R.id.tv_dizhi);
+        tv_addcard = findViewById(R.id.tv_addcard);
+        no_list = findViewById(R.id.no_list);
+        enterprise_remake = findViewById(R.id.enterprise_remake);
 
         toolbar_title.setText("代金卡申请");
         toolbar_menu_title.setText("提交");
@@ -210,8 +210,8 @@ public class ApplyForActivity extends LanbezoBaseActivity implements View.OnClic
             if (view == null) {
                 view = LayoutInflater.from(ApplyForActivity.this).inflate(R.layout.text, viewGroup, false);
             }
-            TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
-            TextView tv_fuzhi = (TextView) view.findViewById(R.id.tv_fuzhi);
+            TextView tv_text = view.findViewById(R.id.tv_text);
+            TextView tv_fuzhi = view.findViewById(R.id.tv_fuzhi);
             ApplyDetails details = list.get(i);
             tv_text.setText(details.getNames() + " " + details.getCardSize() + " × " + details.getCardNum() + "（" + details.getKapian() + "）");
             tv_fuzhi.setText("删除");

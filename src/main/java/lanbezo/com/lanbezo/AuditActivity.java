@@ -72,15 +72,15 @@ public class AuditActivity extends LanbezoBaseActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audit);
-        toolbar = ((Toolbar) findViewById(R.id.toolbar));
-        toolbar_title = ((TextView) findViewById(R.id.toolbar_title));
-        toolbar_menu_title = ((TextView) findViewById(R.id.toolbar_menu_title));
-        et_grabble = ((EditText) findViewById(R.id.et_grabble));
-        bt_grabble = ((Button) findViewById(R.id.bt_grabble));
-        recyclerview = ((RefreshListView) findViewById(R.id.recyclerview));
-        radioGroup = ((RadioGroup) findViewById(R.id.radioGroup));
-        radioButton = ((RadioButton) findViewById(R.id.radioButton));
-        radioButton1 = ((RadioButton) findViewById(R.id.radioButton1));
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
+        et_grabble = findViewById(R.id.et_grabble);
+        bt_grabble = findViewById(R.id.bt_grabble);
+        recyclerview = findViewById(R.id.recyclerview);
+        radioGroup = findViewById(R.id.radioGroup);
+        radioButton = findViewById(R.id.radioButton);
+        radioButton1 = findViewById(R.id.radioButton1);
         // Defaults to 1 when the extra is missing. Only the value 3 changes behaviour in this
         // class.
         skop=getIntent().getIntExtra("skop",1);
@@ -109,7 +109,7 @@ public class AuditActivity extends LanbezoBaseActivity implements View.OnClickLi
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 String radioButtonText = radioButton.getText().toString();
                 // The mapping works on the visible button text. Any label other than these four
                 // keeps the previous "result".
@@ -251,11 +251,11 @@ public class AuditActivity extends LanbezoBaseActivity implements View.OnClickLi
             if (convertView==null) {
                 myViewHolder=new MyViewHolder();
                 view = LayoutInflater.from(AuditActivity.this).inflate(R.layout.audit_list_itme, parent, false);
-                myViewHolder.tv_number = ((TextView) view.findViewById(R.id.tv_number));
-                myViewHolder.tv_salesman = ((TextView) view.findViewById(R.id.tv_salesman));
-                myViewHolder.tv_time = ((TextView) view.findViewById(R.id.tv_time));
-                myViewHolder.tv_zhengtai = ((TextView) view.findViewById(R.id.tv_zhengtai));
-                myViewHolder.recyclerview = ((NoScrollListview) view.findViewById(R.id.recyclerview));
+                myViewHolder.tv_number = view.findViewById(R.id.tv_number);
+                myViewHolder.tv_salesman = view.findViewById(R.id.tv_salesman);
+                myViewHolder.tv_time = view.findViewById(R.id.tv_time);
+                myViewHolder.tv_zhengtai = view.findViewById(R.id.tv_zhengtai);
+                myViewHolder.recyclerview = view.findViewById(R.id.recyclerview);
                 view.setTag(myViewHolder);
             }else{
                 view = convertView;
@@ -345,7 +345,7 @@ public class AuditActivity extends LanbezoBaseActivity implements View.OnClickLi
             if (convertView==null) {
                 myViewHolder=new MyViewHolder();
                 view = LayoutInflater.from(AuditActivity.this).inflate(R.layout.text, parent, false);
-                myViewHolder.tv_zhengtai = ((TextView) view.findViewById(R.id.tv_text));
+                myViewHolder.tv_zhengtai = view.findViewById(R.id.tv_text);
                 view.setTag(myViewHolder);
             }else{
                 view = convertView;

@@ -48,12 +48,12 @@ public class AuditTimeActivity extends LanbezoBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audittime);
 
-        toolbar = ((Toolbar) findViewById(R.id.toolbar));
-        toolbar_title = ((TextView) findViewById(R.id.toolbar_title));
-        toolbar_menu_title = ((TextView) findViewById(R.id.toolbar_menu_title));
-        ed_cause = ((EditText) findViewById(R.id.ed_cause));
-        bt_commit = ((Button) findViewById(R.id.bt_commit));
-        radioGroup = ((RadioGroup) findViewById(R.id.radioGroup));
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
+        ed_cause = findViewById(R.id.ed_cause);
+        bt_commit = findViewById(R.id.bt_commit);
+        radioGroup = findViewById(R.id.radioGroup);
         Intent intent = getIntent();
         orderId = intent.getStringExtra("shi");
         toolbar_title.setText("审核");
@@ -72,7 +72,7 @@ public class AuditTimeActivity extends LanbezoBaseActivity implements View.OnCli
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 result = radioButton.getText().toString();
                 if(result.equals("审核通过")){
                     ed_cause.setVisibility(View.GONE);

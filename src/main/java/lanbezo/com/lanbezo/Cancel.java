@@ -42,10 +42,10 @@ public class Cancel extends LanbezoBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cancel);
 
-        editText = ((EditText) findViewById(R.id.ed_yuanying));
-        toolbar = ((Toolbar) findViewById(R.id.toolbar));
-        toolbar_title = ((TextView) findViewById(R.id.toolbar_title));
-        toolbar_menu_title = ((TextView) findViewById(R.id.toolbar_menu_title));
+        editText = findViewById(R.id.ed_yuanying);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
         toolbar_title.setText("取消活动");
 
         toolbar_menu_title.setText("提交");

@@ -65,7 +65,7 @@ public class CustomerActivity extends LanbezoBaseActivity  implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_list);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
 

@@ -57,14 +57,14 @@ public class CustomerDetailsActivity extends LanbezoBaseActivity implements View
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customerdetails);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
-        enterprise_name = (TextView) findViewById(R.id.enterprise_name);
-        tv_dizhi = (TextView) findViewById(R.id.tv_dizhi);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        list_item = (RefreshListView) findViewById(R.id.list_item);
-        li_add = (LinearLayout) findViewById(R.id.li_add);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
+        enterprise_name = findViewById(R.id.enterprise_name);
+        tv_dizhi = findViewById(R.id.tv_dizhi);
+        recyclerView = findViewById(R.id.recyclerView);
+        list_item = findViewById(R.id.list_item);
+        li_add = findViewById(R.id.li_add);
 
         Bundle bundle = this.getIntent().getExtras();
         // An "address" extra holding an Address is required. It is read and dereferenced here
@@ -290,10 +290,10 @@ public class CustomerDetailsActivity extends LanbezoBaseActivity implements View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_ming = (TextView) itemView.findViewById(R.id.tv_ming);
-            tv_telephone = (TextView) itemView.findViewById(R.id.tv_telephone);
-            tv_machine = (TextView) itemView.findViewById(R.id.tv_machine);
-            bt_copyreader = (ImageView) itemView.findViewById(R.id.bt_copyreader);
+            tv_ming = itemView.findViewById(R.id.tv_ming);
+            tv_telephone = itemView.findViewById(R.id.tv_telephone);
+            tv_machine = itemView.findViewById(R.id.tv_machine);
+            bt_copyreader = itemView.findViewById(R.id.bt_copyreader);
 
 
         }
@@ -335,25 +335,25 @@ public class CustomerDetailsActivity extends LanbezoBaseActivity implements View
             if (convertView == null) {
                 holder = new MyViewHolder();
                 convertView = LayoutInflater.from(CustomerDetailsActivity.this).inflate(R.layout.company_list_time, parent, false);
-                holder.li_bianhao = (LinearLayout) convertView.findViewById(R.id.li_bianhao);
-                holder.tv_bianhao = (TextView) convertView.findViewById(R.id.tv_bianhao);
-                holder.tv_liexing = (TextView) convertView.findViewById(R.id.tv_liexing);
-                holder.tv_zhuangtai = (TextView) convertView.findViewById(R.id.tv_zhuangtai);
-                holder.tv_cause = (TextView) convertView.findViewById(R.id.tv_cause);
-                holder.li_xinxi = (LinearLayout) convertView.findViewById(R.id.li_xinxi);
-                holder.tv_ming = (TextView) convertView.findViewById(R.id.tv_ming);
-                holder.tv_contacts = (TextView) convertView.findViewById(R.id.tv_contacts);
-                holder.tv_telephone = (TextView) convertView.findViewById(R.id.tv_telephone);
-                holder.tv_dizhi = (TextView) convertView.findViewById(R.id.tv_dizhi);
-                holder.li_fapiao = (LinearLayout) convertView.findViewById(R.id.li_fapiao);
-                holder.tv_gongsi = (TextView) convertView.findViewById(R.id.tv_gongsi);
-                holder.tv_taxcode = (TextView) convertView.findViewById(R.id.tv_taxcode);
-                holder.tv_openingbank = (TextView) convertView.findViewById(R.id.tv_openingbank);
-                holder.tv_accountnumber = (TextView) convertView.findViewById(R.id.tv_accountnumber);
-                holder.tv_dianhua = (TextView) convertView.findViewById(R.id.tv_dianhua);
-                holder.tv_aress = (TextView) convertView.findViewById(R.id.tv_aress);
-                holder.tv_img_buff = (TextView) convertView.findViewById(R.id.tv_img_buff);
-                holder.bt_bianji = (ImageView) convertView.findViewById(R.id.bt_bianji);
+                holder.li_bianhao = convertView.findViewById(R.id.li_bianhao);
+                holder.tv_bianhao = convertView.findViewById(R.id.tv_bianhao);
+                holder.tv_liexing = convertView.findViewById(R.id.tv_liexing);
+                holder.tv_zhuangtai = convertView.findViewById(R.id.tv_zhuangtai);
+                holder.tv_cause = convertView.findViewById(R.id.tv_cause);
+                holder.li_xinxi = convertView.findViewById(R.id.li_xinxi);
+                holder.tv_ming = convertView.findViewById(R.id.tv_ming);
+                holder.tv_contacts = convertView.findViewById(R.id.tv_contacts);
+                holder.tv_telephone = convertView.findViewById(R.id.tv_telephone);
+                holder.tv_dizhi = convertView.findViewById(R.id.tv_dizhi);
+                holder.li_fapiao = convertView.findViewById(R.id.li_fapiao);
+                holder.tv_gongsi = convertView.findViewById(R.id.tv_gongsi);
+                holder.tv_taxcode = convertView.findViewById(R.id.tv_taxcode);
+                holder.tv_openingbank = convertView.findViewById(R.id.tv_openingbank);
+                holder.tv_accountnumber = convertView.findViewById(R.id.tv_accountnumber);
+                holder.tv_dianhua = convertView.findViewById(R.id.tv_dianhua);
+                holder.tv_aress = convertView.findViewById(R.id.tv_aress);
+                holder.tv_img_buff = convertView.findViewById(R.id.tv_img_buff);
+                holder.bt_bianji = convertView.findViewById(R.id.bt_bianji);
 
                 convertView.setTag(holder);
             } else {

@@ -71,15 +71,15 @@ public class DiTuActivity extends LanbezoBaseActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ditu);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
-        tv_gongsi = (TextView) findViewById(R.id.tv_gongsi);
-        tv_dizhi = (TextView) findViewById(R.id.tv_dizhi);
-        tv_weizhi = (TextView) findViewById(R.id.tv_weizhi);
-        tv_juli = (TextView) findViewById(R.id.tv_juli);
-        tv_zhuangtai = (TextView) findViewById(R.id.tv_zhuangtai);
-        btn_qiandao = (Button) findViewById(R.id.btn_qiandao);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
+        tv_gongsi = findViewById(R.id.tv_gongsi);
+        tv_dizhi = findViewById(R.id.tv_dizhi);
+        tv_weizhi = findViewById(R.id.tv_weizhi);
+        tv_juli = findViewById(R.id.tv_juli);
+        tv_zhuangtai = findViewById(R.id.tv_zhuangtai);
+        btn_qiandao = findViewById(R.id.btn_qiandao);
         toolbar_title.setText("签到");
         if (toolbar != null) {
             setSupportActionBar(toolbar);

@@ -45,12 +45,12 @@ public class ExamineActivity extends LanbezoBaseActivity implements View.OnClick
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audittime);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
-        ed_cause = (EditText) findViewById(R.id.ed_cause);
-        bt_commit = (Button) findViewById(R.id.bt_commit);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
+        ed_cause = findViewById(R.id.ed_cause);
+        bt_commit = findViewById(R.id.bt_commit);
+        radioGroup = findViewById(R.id.radioGroup);
 
         SerialNo = getIntent().getStringExtra("SerialNo");
         MethodName = getIntent().getStringExtra("MethodName");
@@ -80,7 +80,7 @@ public class ExamineActivity extends LanbezoBaseActivity implements View.OnClick
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 // Status is derived from the button's label text. Only a label reading exactly
                 // "审核通过" counts as pass; any other label counts as reject.
                 result = radioButton.getText().toString();

@@ -67,30 +67,30 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gifparticulars);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = ((TextView) findViewById(R.id.toolbar_title));
-        tv_bianhao= ((TextView) findViewById(R.id.tv_bianhao));
-        tv_shijian= ((TextView) findViewById(R.id.tv_shijian));
-        tv_zhuangtai= ((TextView) findViewById(R.id.tv_zhuangtai));
-        tv_beizhu= ((TextView) findViewById(R.id.tv_beizhu));
-        tv_yuanying= ((TextView) findViewById(R.id.tv_yuanying));
-        no_list= ((NoScrollListview) findViewById(R.id.no_list));
-        linearlayout= ((LinearLayout) findViewById(R.id.linearlayout));
-        tv_gongsi= ((TextView) findViewById(R.id.tv_gongsi));
-        tv_lianxiren= ((TextView) findViewById(R.id.tv_lianxiren));
-        tv_dianhua= ((TextView) findViewById(R.id.tv_dianhua));
-        tv_dizhi= ((TextView) findViewById(R.id.tv_dizhi));
-        linearlayout2= ((LinearLayout) findViewById(R.id.linearlayout2));
-        tv_receivable= ((TextView) findViewById(R.id.tv_receivable));
-        tv_already= ((TextView) findViewById(R.id.tv_already));
-        tv_need= ((TextView) findViewById(R.id.tv_need));
-        linearlayout3= ((LinearLayout) findViewById(R.id.linearlayout3));
-        no_Listview= ((NoScrollListview) findViewById(R.id.no_Listview));
-        bt_bianji= ((Button) findViewById(R.id.bt_bianji));
-        bt_kaipiao= ((Button) findViewById(R.id.bt_kaipiao));
-        bt_shanchu= ((Button) findViewById(R.id.bt_shanchu));
-        bt_qianshou= ((Button) findViewById(R.id.bt_qianshou));
-        bt_xiangqing= ((Button) findViewById(R.id.bt_xiangqing));
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        tv_bianhao= findViewById(R.id.tv_bianhao);
+        tv_shijian= findViewById(R.id.tv_shijian);
+        tv_zhuangtai= findViewById(R.id.tv_zhuangtai);
+        tv_beizhu= findViewById(R.id.tv_beizhu);
+        tv_yuanying= findViewById(R.id.tv_yuanying);
+        no_list= findViewById(R.id.no_list);
+        linearlayout= findViewById(R.id.linearlayout);
+        tv_gongsi= findViewById(R.id.tv_gongsi);
+        tv_lianxiren= findViewById(R.id.tv_lianxiren);
+        tv_dianhua= findViewById(R.id.tv_dianhua);
+        tv_dizhi= findViewById(R.id.tv_dizhi);
+        linearlayout2= findViewById(R.id.linearlayout2);
+        tv_receivable= findViewById(R.id.tv_receivable);
+        tv_already= findViewById(R.id.tv_already);
+        tv_need= findViewById(R.id.tv_need);
+        linearlayout3= findViewById(R.id.linearlayout3);
+        no_Listview= findViewById(R.id.no_Listview);
+        bt_bianji= findViewById(R.id.bt_bianji);
+        bt_kaipiao= findViewById(R.id.bt_kaipiao);
+        bt_shanchu= findViewById(R.id.bt_shanchu);
+        bt_qianshou= findViewById(R.id.bt_qianshou);
+        bt_xiangqing= findViewById(R.id.bt_xiangqing);
         bt_bianji.setOnClickListener(this);
         bt_kaipiao.setOnClickListener(this);
         bt_shanchu.setOnClickListener(this);
@@ -367,9 +367,9 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
     private void showDialog() {
         View view = getLayoutInflater().inflate(R.layout.photo_dialog, null);
 
-        btn_photograph = ((Button) view.findViewById(R.id.btn_photograph));
-        btn_photo = ((Button) view.findViewById(R.id.btn_photo));
-        btn_cancel = ((Button) view.findViewById(R.id.btn_cancel));
+        btn_photograph = view.findViewById(R.id.btn_photograph);
+        btn_photo = view.findViewById(R.id.btn_photo);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
 
         btn_photo.setVisibility(View.GONE);
         btn_photograph.setText("确定");
@@ -424,8 +424,8 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
             if (view == null) {
                 myViewHolder = new MyViewHolder();
                 view = LayoutInflater.from(GifParticularsActivity.this).inflate(R.layout.cardnumbers, viewGroup, false);
-                myViewHolder.tv_text = ((TextView) view.findViewById(R.id.tv_text));
-                myViewHolder.no_list = ((NoScrollListview) view.findViewById(R.id.no_list));
+                myViewHolder.tv_text = view.findViewById(R.id.tv_text);
+                myViewHolder.no_list = view.findViewById(R.id.no_list);
                 view.setTag(myViewHolder);
             } else {
                 myViewHolder = (MyViewHolder) view.getTag();
@@ -480,8 +480,8 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
             if (view == null) {
                 myViewHolder = new MyViewHolder();
                 view = LayoutInflater.from(GifParticularsActivity.this).inflate(R.layout.text, viewGroup, false);
-                myViewHolder.tv_text = ((TextView) view.findViewById(R.id.tv_text));
-                myViewHolder.tv_fuzhi = ((TextView) view.findViewById(R.id.tv_fuzhi));
+                myViewHolder.tv_text = view.findViewById(R.id.tv_text);
+                myViewHolder.tv_fuzhi = view.findViewById(R.id.tv_fuzhi);
 
                 view.setTag(myViewHolder);
             } else {

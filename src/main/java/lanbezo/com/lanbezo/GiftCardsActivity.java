@@ -78,16 +78,16 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_list);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
-        et_grabble = (EditText) findViewById(R.id.et_grabble);
-        bt_grabble = (Button) findViewById(R.id.bt_grabble);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        recyclerview = (RefreshListView) findViewById(R.id.recyclerview);
-        radioButton = (RadioButton) findViewById(R.id.radioButton);
-        radioButton1 = (RadioButton) findViewById(R.id.radioButton1);
-        im_yanjing = (ImageView) findViewById(R.id.im_yanjing);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
+        et_grabble = findViewById(R.id.et_grabble);
+        bt_grabble = findViewById(R.id.bt_grabble);
+        radioGroup = findViewById(R.id.radioGroup);
+        recyclerview = findViewById(R.id.recyclerview);
+        radioButton = findViewById(R.id.radioButton);
+        radioButton1 = findViewById(R.id.radioButton1);
+        im_yanjing = findViewById(R.id.im_yanjing);
 
         im_yanjing.setVisibility(View.VISIBLE);
 
@@ -116,7 +116,7 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // 通过findViewById()获取用户选中的RadioButton
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 // The tab is chosen by comparing button text, so this literal must match the text
                 // set on radioButton.
                 if (rb.getText().toString().equals("公司卡")) {
@@ -232,9 +232,9 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
     private void showDialog() {
         //初始化视图
         View contentView = LayoutInflater.from(this).inflate(R.layout.photo_dialog, null);
-        btn_photograph = (Button) contentView.findViewById(R.id.btn_photograph);
-        btn_photo = (Button) contentView.findViewById(R.id.btn_photo);
-        btn_cancel = (Button) contentView.findViewById(R.id.btn_cancel);
+        btn_photograph = contentView.findViewById(R.id.btn_photograph);
+        btn_photo = contentView.findViewById(R.id.btn_photo);
+        btn_cancel = contentView.findViewById(R.id.btn_cancel);
         btn_photograph.setText("公司卡");
         btn_photo.setText("散卡");
         //点击事件
@@ -298,14 +298,14 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
                 node = new MyViewHolder();
                 convertView = LayoutInflater.from(GiftCardsActivity.this).inflate(R.layout.gifcards_list, parent, false);
 
-                node.tv_bianhao = (TextView) convertView.findViewById(R.id.tv_bianhao);
-                node.tv_zhuangtai = (TextView) convertView.findViewById(R.id.tv_zhuangtai);
-                node.linearLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout);
-                node.tv_gongsi = (TextView) convertView.findViewById(R.id.tv_gongsi);
-                node.no_list = (NoScrollListview) convertView.findViewById(R.id.no_list);
-                node.tv_receivable = (TextView) convertView.findViewById(R.id.tv_receivable);
-                node.tv_paidback = (TextView) convertView.findViewById(R.id.tv_paidback);
-                node.tv_need = (TextView) convertView.findViewById(R.id.tv_need);
+                node.tv_bianhao = convertView.findViewById(R.id.tv_bianhao);
+                node.tv_zhuangtai = convertView.findViewById(R.id.tv_zhuangtai);
+                node.linearLayout = convertView.findViewById(R.id.linearLayout);
+                node.tv_gongsi = convertView.findViewById(R.id.tv_gongsi);
+                node.no_list = convertView.findViewById(R.id.no_list);
+                node.tv_receivable = convertView.findViewById(R.id.tv_receivable);
+                node.tv_paidback = convertView.findViewById(R.id.tv_paidback);
+                node.tv_need = convertView.findViewById(R.id.tv_need);
                 convertView.setTag(node);
             } else {
                 node = (MyViewHolder) convertView.getTag();

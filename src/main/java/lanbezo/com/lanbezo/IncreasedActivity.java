@@ -62,20 +62,20 @@ public class IncreasedActivity extends LanbezoBaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.increased);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
         toolbar_menu_title.setText("");
         /* 初始化Toolbar */
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        enterprise_name = (EditText) findViewById(R.id.enterprise_name);
-        tv_area = (TextView) findViewById(R.id.tv_area);
-        enterprise_addres = (EditText) findViewById(R.id.enterprise_addres);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        bt_commit = (Button) findViewById(R.id.bt_commit);
+        enterprise_name = findViewById(R.id.enterprise_name);
+        tv_area = findViewById(R.id.tv_area);
+        enterprise_addres = findViewById(R.id.enterprise_addres);
+        recyclerView = findViewById(R.id.recyclerView);
+        bt_commit = findViewById(R.id.bt_commit);
         // 1 selects edit mode; any other value, including the default 0, selects add mode.
         skop = getIntent().getIntExtra("skop", 0);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -378,7 +378,7 @@ public class IncreasedActivity extends LanbezoBaseActivity implements View.OnCli
         public View getView(final int position, View convertView, ViewGroup parent) {
             View rootView = LayoutInflater.from(mContext).inflate(R.layout.spinner_list_item, null);
             if (rootView != null) {
-                TextView view = (TextView) rootView.findViewById(R.id.text_view_spinner);
+                TextView view = rootView.findViewById(R.id.text_view_spinner);
                 view.setText(mList.get(position).getArea());
             }
             return rootView;

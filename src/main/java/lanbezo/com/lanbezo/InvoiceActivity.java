@@ -57,24 +57,24 @@ public class InvoiceActivity extends LanbezoBaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invoice);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
         toolbar_menu_title.setText("");
         /* 初始化Toolbar */
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        enterprise_lookup = (EditText) findViewById(R.id.enterprise_lookup);
-        enterprise_taxcode = (EditText) findViewById(R.id.enterprise_taxcode);
-        enterprise_whereitis = (EditText) findViewById(R.id.enterprise_whereitis);
-        enterprise_accountnumber = (EditText) findViewById(R.id.enterprise_accountnumber);
-        enterprise_telephone = (EditText) findViewById(R.id.enterprise_telephone);
-        enterprise_address = (EditText) findViewById(R.id.enterprise_address);
-        recyclerView = (RecyclerView) findViewById(R.id.recyview);
-        iv_zhaopian = (ImageView) findViewById(R.id.iv_zhaopian);
-        bt_commit = (Button) findViewById(R.id.bt_commit);
+        enterprise_lookup = findViewById(R.id.enterprise_lookup);
+        enterprise_taxcode = findViewById(R.id.enterprise_taxcode);
+        enterprise_whereitis = findViewById(R.id.enterprise_whereitis);
+        enterprise_accountnumber = findViewById(R.id.enterprise_accountnumber);
+        enterprise_telephone = findViewById(R.id.enterprise_telephone);
+        enterprise_address = findViewById(R.id.enterprise_address);
+        recyclerView = findViewById(R.id.recyview);
+        iv_zhaopian = findViewById(R.id.iv_zhaopian);
+        bt_commit = findViewById(R.id.bt_commit);
         skop = getIntent().getIntExtra("skop", 0);
         // The "address" extra is required in both modes: in edit mode it is the invoice record, in
         // add mode its id becomes the company id.

@@ -72,12 +72,12 @@ public class InvoiceListActivity extends LanbezoBaseActivity implements View.OnC
             ReceivableApplyNo="";
         }
 
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title=(TextView)findViewById(R.id.toolbar_title);
-        toolbar_menu_title=(TextView)findViewById(R.id.toolbar_menu_title);
-        et_grabble=(EditText)findViewById(R.id.et_grabble);
-        bt_grabble=(Button)findViewById(R.id.bt_grabble);
-        recyclerview=(RefreshListView)findViewById(R.id.recyclerview);
+        toolbar= findViewById(R.id.toolbar);
+        toolbar_title=findViewById(R.id.toolbar_title);
+        toolbar_menu_title=findViewById(R.id.toolbar_menu_title);
+        et_grabble=findViewById(R.id.et_grabble);
+        bt_grabble=findViewById(R.id.bt_grabble);
+        recyclerview=findViewById(R.id.recyclerview);
         et_grabble.setHint("请输入抬头或订单号");
         toolbar_title.setText("发票列表");
         toolbar_menu_title.setText("");
@@ -243,12 +243,12 @@ public class InvoiceListActivity extends LanbezoBaseActivity implements View.OnC
             if (convertView == null) {
                 mHolder=new MyViewHolder();
                 convertView = LayoutInflater.from( InvoiceListActivity.this ).inflate( R.layout.invoice_list, parent, false );
-                mHolder.tv_bianhao=(TextView) convertView.findViewById(R.id.tv_bianhao);
-                mHolder.tv_zhuangtai=(TextView) convertView.findViewById(R.id.tv_zhuangtai);
-                mHolder.tv_liexing=(TextView) convertView.findViewById(R.id.tv_liexing);
-                mHolder.tv_jine=(TextView) convertView.findViewById(R.id.tv_jine);
-                mHolder.tv_gongs=(TextView) convertView.findViewById(R.id.tv_gongs);
-                mHolder.tv_shuihao=(TextView) convertView.findViewById(R.id.tv_shuihao);
+                mHolder.tv_bianhao=convertView.findViewById(R.id.tv_bianhao);
+                mHolder.tv_zhuangtai=convertView.findViewById(R.id.tv_zhuangtai);
+                mHolder.tv_liexing=convertView.findViewById(R.id.tv_liexing);
+                mHolder.tv_jine=convertView.findViewById(R.id.tv_jine);
+                mHolder.tv_gongs=convertView.findViewById(R.id.tv_gongs);
+                mHolder.tv_shuihao=convertView.findViewById(R.id.tv_shuihao);
                 convertView.setTag(mHolder);
             } else
                 mHolder = (MyViewHolder) convertView.getTag();

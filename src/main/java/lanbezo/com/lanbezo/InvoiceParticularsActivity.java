@@ -72,31 +72,31 @@ public class InvoiceParticularsActivity extends LanbezoBaseActivity implements V
         // The record must be present in the extras; every later step reads from it.
         invoiceRecords=(InvoiceRecords)getIntent().getExtras().get("invoiceRecords");
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
-        toolbar_title=(TextView)findViewById(R.id.toolbar_title);
-        tv_bianhao=(TextView)findViewById(R.id.tv_bianhao);
-        tv_shijian=(TextView)findViewById(R.id.tv_shijian);
-        tv_zhuangtai=(TextView)findViewById(R.id.tv_zhuangtai);
-        tv_beizhu=(TextView)findViewById(R.id.tv_beizhu);
-        tv_yuanying=(TextView)findViewById(R.id.tv_yuanying);
-        tv_jine=(TextView)findViewById(R.id.tv_jine);
-        tv_gongsi=(TextView)findViewById(R.id.tv_gongsi);
-        tv_liexing=(TextView)findViewById(R.id.tv_liexing);
-        tv_neirong=(TextView)findViewById(R.id.tv_neirong);
-        tv_taxcode=(TextView)findViewById(R.id.tv_taxcode);
-        tv_shuihao=(TextView)findViewById(R.id.tv_shuihao);
-        li_shuihao=(LinearLayout)findViewById(R.id.li_shuihao);
-        linearLayout=(LinearLayout)findViewById(R.id.linearLayout);
-        tv_kaihuhang=(TextView)findViewById(R.id.tv_kaihuhang);
-        tv_zhanghao=(TextView)findViewById(R.id.tv_zhanghao);
-        tv_dianhua=(TextView)findViewById(R.id.tv_dianhua);
-        tv_dizhi=(TextView)findViewById(R.id.tv_dizhi);
-        tv_shoujianren=(TextView)findViewById(R.id.tv_shoujianren);
-        tv_shoudianhua=(TextView)findViewById(R.id.tv_shoudianhua);
-        tv_shoudizhi=(TextView)findViewById(R.id.tv_shoudizhi);
-        bt_bianji=(Button) findViewById(R.id.bt_bianji);
-        bt_qianshou=(Button) findViewById(R.id.bt_qianshou);
-        bt_xiangqing=(Button) findViewById(R.id.bt_xiangqing);
+        toolbar=findViewById(R.id.toolbar);
+        toolbar_title=findViewById(R.id.toolbar_title);
+        tv_bianhao=findViewById(R.id.tv_bianhao);
+        tv_shijian=findViewById(R.id.tv_shijian);
+        tv_zhuangtai=findViewById(R.id.tv_zhuangtai);
+        tv_beizhu=findViewById(R.id.tv_beizhu);
+        tv_yuanying=findViewById(R.id.tv_yuanying);
+        tv_jine=findViewById(R.id.tv_jine);
+        tv_gongsi=findViewById(R.id.tv_gongsi);
+        tv_liexing=findViewById(R.id.tv_liexing);
+        tv_neirong=findViewById(R.id.tv_neirong);
+        tv_taxcode=findViewById(R.id.tv_taxcode);
+        tv_shuihao=findViewById(R.id.tv_shuihao);
+        li_shuihao=findViewById(R.id.li_shuihao);
+        linearLayout=findViewById(R.id.linearLayout);
+        tv_kaihuhang=findViewById(R.id.tv_kaihuhang);
+        tv_zhanghao=findViewById(R.id.tv_zhanghao);
+        tv_dianhua=findViewById(R.id.tv_dianhua);
+        tv_dizhi=findViewById(R.id.tv_dizhi);
+        tv_shoujianren=findViewById(R.id.tv_shoujianren);
+        tv_shoudianhua=findViewById(R.id.tv_shoudianhua);
+        tv_shoudizhi=findViewById(R.id.tv_shoudizhi);
+        bt_bianji=findViewById(R.id.bt_bianji);
+        bt_qianshou=findViewById(R.id.bt_qianshou);
+        bt_xiangqing=findViewById(R.id.bt_xiangqing);
         bt_bianji.setOnClickListener(this);
         bt_qianshou.setOnClickListener(this);
         bt_xiangqing.setOnClickListener(this);
@@ -264,9 +264,9 @@ public class InvoiceParticularsActivity extends LanbezoBaseActivity implements V
     private void showDialog(){
 
         View view = getLayoutInflater().inflate(R.layout.photo_dialog, null);
-        btn_photograph = (Button) view.findViewById(R.id.btn_photograph);
-        btn_photo = (Button) view.findViewById(R.id.btn_photo);
-        btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        btn_photograph = view.findViewById(R.id.btn_photograph);
+        btn_photo = view.findViewById(R.id.btn_photo);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
 
         btn_photo.setVisibility(View.GONE);
         btn_photograph.setText("确定");

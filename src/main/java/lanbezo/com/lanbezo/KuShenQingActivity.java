@@ -57,13 +57,13 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.company_list);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
-        et_grabble = (EditText) findViewById(R.id.et_grabble);
-        bt_grabble = (Button) findViewById(R.id.bt_grabble);
-        recyclerview = (RefreshListView) findViewById(R.id.recyclerview);
-        im_yanjing = (ImageView) findViewById(R.id.im_yanjing);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        mTabLayout = findViewById(R.id.tabs);
+        et_grabble = findViewById(R.id.et_grabble);
+        bt_grabble = findViewById(R.id.bt_grabble);
+        recyclerview = findViewById(R.id.recyclerview);
+        im_yanjing = findViewById(R.id.im_yanjing);
         im_yanjing.setVisibility(View.VISIBLE);
         toolbar_title.setText("客户申请");
         arrayList = new ArrayList<Saas>();
@@ -189,15 +189,15 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
             if (convertView == null) {
                 holder = new MyViewHolder();
                 convertView = LayoutInflater.from(KuShenQingActivity.this).inflate(R.layout.kuhu_list, parent, false);
-                holder.tv_bianhao = (TextView) convertView.findViewById(R.id.tv_bianhao);
-                holder.tv_zhuangtai = (TextView) convertView.findViewById(R.id.tv_zhuangtai);
-                holder.tv_gongsi = (TextView) convertView.findViewById(R.id.tv_gongsi);
-                holder.tv_liexing = (TextView) convertView.findViewById(R.id.tv_liexing);
-                holder.tv_jine = (TextView) convertView.findViewById(R.id.tv_jine);
-                holder.tv_chanpinming = (TextView) convertView.findViewById(R.id.tv_chanpinming);
-                holder.tv_shuliang = (TextView) convertView.findViewById(R.id.tv_shuliang);
-                holder.li_applydetails = (LinearLayout) convertView.findViewById(R.id.li_applydetails);
-                holder.recyclerview = (NoScrollListview) convertView.findViewById(R.id.no_list);
+                holder.tv_bianhao = convertView.findViewById(R.id.tv_bianhao);
+                holder.tv_zhuangtai = convertView.findViewById(R.id.tv_zhuangtai);
+                holder.tv_gongsi = convertView.findViewById(R.id.tv_gongsi);
+                holder.tv_liexing = convertView.findViewById(R.id.tv_liexing);
+                holder.tv_jine = convertView.findViewById(R.id.tv_jine);
+                holder.tv_chanpinming = convertView.findViewById(R.id.tv_chanpinming);
+                holder.tv_shuliang = convertView.findViewById(R.id.tv_shuliang);
+                holder.li_applydetails = convertView.findViewById(R.id.li_applydetails);
+                holder.recyclerview = convertView.findViewById(R.id.no_list);
                 convertView.setTag(holder);
             } else {
                 holder = (MyViewHolder) convertView.getTag();
@@ -319,10 +319,10 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
             if (convertView == null) {
                 holder = new MyViewHolder();
                 convertView = LayoutInflater.from(KuShenQingActivity.this).inflate(R.layout.applydetails, parent, false);
-                holder.tv_liexing = (TextView) convertView.findViewById(R.id.tv_liexing);
-                holder.tv_jine = (TextView) convertView.findViewById(R.id.tv_jine);
-                holder.tv_chanpinming = (TextView) convertView.findViewById(R.id.tv_chanpinming);
-                holder.tv_shuliang = (TextView) convertView.findViewById(R.id.tv_shuliang);
+                holder.tv_liexing = convertView.findViewById(R.id.tv_liexing);
+                holder.tv_jine = convertView.findViewById(R.id.tv_jine);
+                holder.tv_chanpinming = convertView.findViewById(R.id.tv_chanpinming);
+                holder.tv_shuliang = convertView.findViewById(R.id.tv_shuliang);
                 convertView.setTag(holder);
             } else {
                 holder = (MyViewHolder) convertView.getTag();

@@ -86,9 +86,9 @@ public class LanbezoActivity extends LanbezoBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lanbezo);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
         toolbar_title.setText("试吃申请");
         toolbar_menu_title.setText("提交");
 
@@ -100,17 +100,17 @@ public class LanbezoActivity extends LanbezoBaseActivity implements View.OnClick
         }
 
         //初始化
-        enterprise_name = (EditText) findViewById(R.id.enterprise_name);
-        enterprise_addres = (EditText) findViewById(R.id.enterprise_addres);
-        enterprise_contact = (EditText) findViewById(R.id.enterprise_contact);
-        enterprise_phone = (EditText) findViewById(R.id.enterprise_phone);
-        enterprise_remake = (EditText) findViewById(R.id.enterprise_remake);
+        enterprise_name = findViewById(R.id.enterprise_name);
+        enterprise_addres = findViewById(R.id.enterprise_addres);
+        enterprise_contact = findViewById(R.id.enterprise_contact);
+        enterprise_phone = findViewById(R.id.enterprise_phone);
+        enterprise_remake = findViewById(R.id.enterprise_remake);
 
-        tv_addcake = (TextView) findViewById(R.id.tv_addcake);
-        tv_data = (TextView) findViewById(R.id.tv_data);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_addcake = findViewById(R.id.tv_addcake);
+        tv_data = findViewById(R.id.tv_data);
+        tv_time = findViewById(R.id.tv_time);
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
 
         //获取收货地址及选择相关数据
         address = (Address) getIntent().getExtras().get("address");

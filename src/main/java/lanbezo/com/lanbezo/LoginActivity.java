@@ -53,9 +53,9 @@ public class LoginActivity extends LanbezoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        tv_banben = (TextView) findViewById(R.id.tv_banben);
-        mEmailView = (AutoCompleteTextView) findViewById(R.id.email);
-        mPasswordView = (EditText) findViewById(R.id.password);
+        tv_banben = findViewById(R.id.tv_banben);
+        mEmailView = findViewById(R.id.email);
+        mPasswordView = findViewById(R.id.password);
         tv_banben.setText("   V  " + UtilTool.getLocalVersion(this) + "     ");
 
         mPasswordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -78,7 +78,7 @@ public class LoginActivity extends LanbezoBaseActivity {
             mPasswordView.setText(Applications.person.getPassword());
         }
 
-        Button mEmailSignInButton = (Button) findViewById(R.id.email_sign_in_button);
+        Button mEmailSignInButton = findViewById(R.id.email_sign_in_button);
         mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

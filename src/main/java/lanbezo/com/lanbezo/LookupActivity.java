@@ -70,12 +70,12 @@ public class LookupActivity extends LanbezoBaseActivity implements View.OnClickL
          // Decides what a row tap does: 1 returns the chosen title as an activity result, anything
          // else opens InvoicingActivity.
          skop = getIntent().getIntExtra("skop", 0);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
-        et_grabble = (EditText) findViewById(R.id.et_grabble);
-        bt_grabble = (Button) findViewById(R.id.bt_grabble);
-        recyclerview = (RefreshListView) findViewById(R.id.recyclerview);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
+        et_grabble = findViewById(R.id.et_grabble);
+        bt_grabble = findViewById(R.id.bt_grabble);
+        recyclerview = findViewById(R.id.recyclerview);
         et_grabble.setHint("请输入抬头");
         toolbar_title.setText("抬头列表");
         toolbar_menu_title.setText("");
@@ -237,23 +237,23 @@ public class LookupActivity extends LanbezoBaseActivity implements View.OnClickL
                 myViewHolder = new MyViewHolder();
 
                 view = LayoutInflater.from(LookupActivity.this).inflate(R.layout.company_list_time, parent, false);
-                myViewHolder.li_bianhao = (LinearLayout) view.findViewById(R.id.li_bianhao);
-                myViewHolder.tv_bianhao = (TextView) view.findViewById(R.id.tv_bianhao);
-                myViewHolder.tv_liexing = (TextView) view.findViewById(R.id.tv_liexing);
-                myViewHolder.tv_zhuangtai = (TextView) view.findViewById(R.id.tv_zhuangtai);
-                myViewHolder.tv_cause = (TextView) view.findViewById(R.id.tv_cause);
-                myViewHolder.li_xinxi = (LinearLayout) view.findViewById(R.id.li_xinxi);
-                myViewHolder.tv_ming = (TextView) view.findViewById(R.id.tv_ming);
-                myViewHolder.tv_contacts = (TextView) view.findViewById(R.id.tv_contacts);
-                myViewHolder.tv_telephone = (TextView) view.findViewById(R.id.tv_telephone);
-                myViewHolder.tv_dizhi = (TextView) view.findViewById(R.id.tv_dizhi);
-                myViewHolder.li_fapiao = (LinearLayout) view.findViewById(R.id.li_fapiao);
-                myViewHolder.tv_gongsi = (TextView) view.findViewById(R.id.tv_gongsi);
-                myViewHolder.tv_taxcode = (TextView) view.findViewById(R.id.tv_taxcode);
-                myViewHolder.tv_openingbank = (TextView) view.findViewById(R.id.tv_openingbank);
-                myViewHolder.tv_accountnumber = (TextView) view.findViewById(R.id.tv_accountnumber);
-                myViewHolder.tv_dianhua = (TextView) view.findViewById(R.id.tv_dianhua);
-                myViewHolder.tv_aress = (TextView) view.findViewById(R.id.tv_aress);
+                myViewHolder.li_bianhao = view.findViewById(R.id.li_bianhao);
+                myViewHolder.tv_bianhao = view.findViewById(R.id.tv_bianhao);
+                myViewHolder.tv_liexing = view.findViewById(R.id.tv_liexing);
+                myViewHolder.tv_zhuangtai = view.findViewById(R.id.tv_zhuangtai);
+                myViewHolder.tv_cause = view.findViewById(R.id.tv_cause);
+                myViewHolder.li_xinxi = view.findViewById(R.id.li_xinxi);
+                myViewHolder.tv_ming = view.findViewById(R.id.tv_ming);
+                myViewHolder.tv_contacts = view.findViewById(R.id.tv_contacts);
+                myViewHolder.tv_telephone = view.findViewById(R.id.tv_telephone);
+                myViewHolder.tv_dizhi = view.findViewById(R.id.tv_dizhi);
+                myViewHolder.li_fapiao = view.findViewById(R.id.li_fapiao);
+                myViewHolder.tv_gongsi = view.findViewById(R.id.tv_gongsi);
+                myViewHolder.tv_taxcode = view.findViewById(R.id.tv_taxcode);
+                myViewHolder.tv_openingbank = view.findViewById(R.id.tv_openingbank);
+                myViewHolder.tv_accountnumber = view.findViewById(R.id.tv_accountnumber);
+                myViewHolder.tv_dianhua = view.findViewById(R.id.tv_dianhua);
+                myViewHolder.tv_aress = view.findViewById(R.id.tv_aress);
                 view.setTag(myViewHolder);
             } else {
                 view = convertView;

@@ -72,22 +72,22 @@ public class MainActivity extends LanbezoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        iv_logo = (ImageView) findViewById(R.id.iv_logo);
-        li_exchangePounds = (LinearLayout) findViewById(R.id.li_exchangePounds);
-        tv_exchangePounds = (TextView) findViewById(R.id.tv_exchangePounds);
-        tv_erweima = (TextView) findViewById(R.id.tv_erweima);
-        tv_banben = (TextView) findViewById(R.id.tv_banben);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        iv_logo = findViewById(R.id.iv_logo);
+        li_exchangePounds = findViewById(R.id.li_exchangePounds);
+        tv_exchangePounds = findViewById(R.id.tv_exchangePounds);
+        tv_erweima = findViewById(R.id.tv_erweima);
+        tv_banben = findViewById(R.id.tv_banben);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        tv_ursename = (TextView) findViewById(R.id.tv_ursename);
-        tv_activity = (TextView) findViewById(R.id.tv_avtivity);
-        tv_size = (TextView) findViewById(R.id.tv_size);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
+        tv_ursename = findViewById(R.id.tv_ursename);
+        tv_activity = findViewById(R.id.tv_avtivity);
+        tv_size = findViewById(R.id.tv_size);
+        tv_sign = findViewById(R.id.tv_sign);
         // QR dialog, built once and reused on every click. It closes on an outside touch and sits
         // 40 pixels down.
         dia = new Dialog(this, R.style.edit_AlertDialog_style);
         dia.setContentView(R.layout.activity_start_dialog);
-        iv_reweima = (ImageView) dia.findViewById(R.id.iv_reweima);
+        iv_reweima = dia.findViewById(R.id.iv_reweima);
         dia.setCanceledOnTouchOutside(true);
         Window window = dia.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
@@ -430,7 +430,7 @@ public class MainActivity extends LanbezoBaseActivity {
         // Builds a new bottom-aligned dialog listing the tastings in list on each call. The dialog
         // field always refers to the latest one.
         View view = getLayoutInflater().inflate(R.layout.list, null);
-        listview = (NoScrollListview) view.findViewById(R.id.recyclerview);
+        listview = view.findViewById(R.id.recyclerview);
         listview.setAdapter(new HomeAdapter((ArrayList) list));
         //创建Dialog并设置样式主题
         dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
@@ -494,11 +494,11 @@ public class MainActivity extends LanbezoBaseActivity {
                 holder = new MyViewHolder();
                 //指定将要复用的ListView的Item布局文件
                 convertView = LayoutInflater.from(MainActivity.this).inflate(R.layout.journey_lisr, parent, false); // LayoutInflater.inflate()填充到容器
-                holder.tv_ming = (TextView) convertView.findViewById(R.id.tv_ming);
-                holder.tv_yes = (TextView) convertView.findViewById(R.id.tv_yes);
-                holder.tv_shijian = (TextView) convertView.findViewById(R.id.tv_shijian); //试吃时间
-                holder.tv_shijianduan = (TextView) convertView.findViewById(R.id.tv_shijianduan);
-                holder.tv_dizhi = (TextView) convertView.findViewById(R.id.tv_dizhi); //试吃地址
+                holder.tv_ming = convertView.findViewById(R.id.tv_ming);
+                holder.tv_yes = convertView.findViewById(R.id.tv_yes);
+                holder.tv_shijian = convertView.findViewById(R.id.tv_shijian); //试吃时间
+                holder.tv_shijianduan = convertView.findViewById(R.id.tv_shijianduan);
+                holder.tv_dizhi = convertView.findViewById(R.id.tv_dizhi); //试吃地址
                 //给converyView打标记,相当于给holder打标记
                 convertView.setTag(holder);
             } else {

@@ -57,13 +57,13 @@ public class OrderReveiw extends LanbezoBaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.orderreveiw);
 
-        toolbar = ((Toolbar) findViewById(R.id.toolbar));
-        toolbar_title = ((TextView) findViewById(R.id.toolbar_title));
-        toolbar_menu_title = ((TextView) findViewById(R.id.toolbar_menu_title));
-        tv_station = ((TextView) findViewById(R.id.tv_station));
-        ed_cause = ((EditText) findViewById(R.id.ed_cause));
-        bt_commit = ((Button) findViewById(R.id.bt_commit));
-        radioGroup = ((RadioGroup) findViewById(R.id.radioGroup));
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
+        tv_station = findViewById(R.id.tv_station);
+        ed_cause = findViewById(R.id.ed_cause);
+        bt_commit = findViewById(R.id.bt_commit);
+        radioGroup = findViewById(R.id.radioGroup);
         Intent intent = getIntent();
         shiChi = (ShiChi) intent.getSerializableExtra("shi");
         toolbar_title.setText("处理订单");
@@ -92,7 +92,7 @@ public class OrderReveiw extends LanbezoBaseActivity implements View.OnClickList
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 if (radioButton.getText().toString().equals("作废")) {
                     tv_station.setVisibility(View.GONE);
                     ed_cause.setVisibility(View.VISIBLE);

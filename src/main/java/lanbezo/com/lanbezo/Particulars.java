@@ -148,37 +148,37 @@ public class Particulars extends LanbezoBaseActivity implements View
         skop = getIntent().getIntExtra("skop", 0);
 
         //绑定控件id
-        tv_erweima = (TextView) findViewById(R.id.tv_erweima);
-        tv_shuliang = (TextView) findViewById(R.id.tv_shuliang);
-        tv_bianhao = (TextView) findViewById(R.id.tv_bianhao);
-        tv_biaohao = (TextView) findViewById(R.id.tv_biaohao);
-        tv_shijian = (TextView) findViewById(R.id.tv_shijian);
-        tv_zhuangtai = (TextView) findViewById(R.id.tv_zhuangtai);
-        tv_qiye = (TextView) findViewById(R.id.tv_qiye);
-        imageview_dianhua = (ImageView) findViewById(R.id
+        tv_erweima = findViewById(R.id.tv_erweima);
+        tv_shuliang = findViewById(R.id.tv_shuliang);
+        tv_bianhao = findViewById(R.id.tv_bianhao);
+        tv_biaohao = findViewById(R.id.tv_biaohao);
+        tv_shijian = findViewById(R.id.tv_shijian);
+        tv_zhuangtai = findViewById(R.id.tv_zhuangtai);
+        tv_qiye = findViewById(R.id.tv_qiye);
+        imageview_dianhua = findViewById(R.id
                 .imageview_dianhua);
-        tv_dizhi = (TextView) findViewById(R.id.tv_dizhi);
-        tv_lianxiren = (TextView) findViewById(R.id.tv_lianxiren);
-        tv_dianhua = (TextView) findViewById(R.id.tv_dianhua);
-        liView = (NoScrollListview) findViewById(R.id
+        tv_dizhi = findViewById(R.id.tv_dizhi);
+        tv_lianxiren = findViewById(R.id.tv_lianxiren);
+        tv_dianhua = findViewById(R.id.tv_dianhua);
+        liView = findViewById(R.id
                 .tv_dangao);
-        tv_chishijian = (TextView) findViewById(R.id.tv_chishijian);
-        tv_quyu = (TextView) findViewById(R.id.tv_quyu);
-        tv_beizhu = (TextView) findViewById(R.id.tv_beizhu);
-        tv_qiandao = (TextView) findViewById(R.id.tv_qiandao);
-        layout = (LinearLayout) findViewById(R.id.layout);
-        linearlayout = (LinearLayout) findViewById(R.id.linearlayout);
-        tv_yuan = (TextView) findViewById(R.id.tv_yuan);
-        tv_yuanying = (TextView) findViewById(R.id.tv_yuanying);
+        tv_chishijian = findViewById(R.id.tv_chishijian);
+        tv_quyu = findViewById(R.id.tv_quyu);
+        tv_beizhu = findViewById(R.id.tv_beizhu);
+        tv_qiandao = findViewById(R.id.tv_qiandao);
+        layout = findViewById(R.id.layout);
+        linearlayout = findViewById(R.id.linearlayout);
+        tv_yuan = findViewById(R.id.tv_yuan);
+        tv_yuanying = findViewById(R.id.tv_yuanying);
         tv_qiandao.setOnClickListener(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
         //二维码弹框
         dia = new Dialog(this, R.style.edit_AlertDialog_style);
         dia.setContentView(R.layout.activity_start_dialog);
-        iv_reweima = (ImageView) dia.findViewById(R.id.iv_reweima);
+        iv_reweima = dia.findViewById(R.id.iv_reweima);
         dia.setCanceledOnTouchOutside(true);
         Window w = dia.getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();

@@ -35,12 +35,12 @@ public class PasswordActivity extends LanbezoBaseActivity implements View
     protected void onCreate(@Nullable Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.password);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        laopassword=(EditText) findViewById(R.id.laopassword);
-        password=(EditText) findViewById(R.id.password);
-        newpassword=(EditText) findViewById(R.id.newpassword);
-        email_sign_in_button=(Button) findViewById(R.id.email_sign_in_button);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        laopassword=findViewById(R.id.laopassword);
+        password=findViewById(R.id.password);
+        newpassword=findViewById(R.id.newpassword);
+        email_sign_in_button=findViewById(R.id.email_sign_in_button);
         email_sign_in_button.setOnClickListener(this);
         // 设置标题
         toolbar_title.setText("修改密码");

@@ -50,19 +50,19 @@ public class PurchaseparticularsActivity extends LanbezoBaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.purchaseparticulars);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        tv_bianhao = (TextView) findViewById(R.id.tv_bianhao);
-        tv_shijian = (TextView) findViewById(R.id.tv_shijian);
-        tv_zhuangtai = (TextView) findViewById(R.id.tv_zhuangtai);
-        tv_beizhu = (TextView) findViewById(R.id.tv_beizhu);
-        tv_yuanying = (TextView) findViewById(R.id.tv_yuanying);
-        tv_gongsi = (TextView) findViewById(R.id.tv_gongsi);
-        tv_lianxiren = (TextView) findViewById(R.id.tv_lianxiren);
-        tv_dianhua = (TextView) findViewById(R.id.tv_dianhua);
-        tv_dizhi = (TextView) findViewById(R.id.tv_dizhi);
-        bt_bianji = (Button) findViewById(R.id.bt_bianji);
-        no_maplist = (NoScrollListview) findViewById(R.id.no_maplist);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        tv_bianhao = findViewById(R.id.tv_bianhao);
+        tv_shijian = findViewById(R.id.tv_shijian);
+        tv_zhuangtai = findViewById(R.id.tv_zhuangtai);
+        tv_beizhu = findViewById(R.id.tv_beizhu);
+        tv_yuanying = findViewById(R.id.tv_yuanying);
+        tv_gongsi = findViewById(R.id.tv_gongsi);
+        tv_lianxiren = findViewById(R.id.tv_lianxiren);
+        tv_dianhua = findViewById(R.id.tv_dianhua);
+        tv_dizhi = findViewById(R.id.tv_dizhi);
+        bt_bianji = findViewById(R.id.bt_bianji);
+        no_maplist = findViewById(R.id.no_maplist);
         bt_bianji.setOnClickListener(this);
         toolbar_title.setText("采购详情");
 
@@ -232,10 +232,10 @@ public class PurchaseparticularsActivity extends LanbezoBaseActivity implements 
             if (convertView == null) {
                 myViewHolder = new MyViewHolder();
                 convertView = LayoutInflater.from(PurchaseparticularsActivity.this).inflate(R.layout.purchase_list, parent, false);
-                myViewHolder.tv_liexing = (TextView) convertView.findViewById(R.id.tv_liexing);
-                myViewHolder.tv_pingpai = (TextView) convertView.findViewById(R.id.tv_pingpai);
-                myViewHolder.tv_chicun = (TextView) convertView.findViewById(R.id.tv_chicun);
-                myViewHolder.tv_shuliang = (TextView) convertView.findViewById(R.id.tv_shuliang);
+                myViewHolder.tv_liexing = convertView.findViewById(R.id.tv_liexing);
+                myViewHolder.tv_pingpai = convertView.findViewById(R.id.tv_pingpai);
+                myViewHolder.tv_chicun = convertView.findViewById(R.id.tv_chicun);
+                myViewHolder.tv_shuliang = convertView.findViewById(R.id.tv_shuliang);
                 convertView.setTag(myViewHolder);
             } else {
                 myViewHolder = (MyViewHolder) convertView.getTag();

@@ -43,9 +43,9 @@ public class SelectContactsActivity extends LanbezoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selectcontacts);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
         toolbar_title.setText("选择联系人");
         toolbar_menu_title.setText("");
         if (toolbar != null) {
@@ -53,7 +53,7 @@ public class SelectContactsActivity extends LanbezoBaseActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         CompanyId = getIntent().getStringExtra("CompanyId");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         listress = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -176,9 +176,9 @@ public class SelectContactsActivity extends LanbezoBaseActivity {
 
         public MyViewHolder(View view) {
             super(view);
-            tv_lianxiren = (TextView) view.findViewById(R.id.tv_lianxiren);
-            tv_dianhua = (TextView) view.findViewById(R.id.tv_dianhua);
-            tv_zuoji = (TextView) view.findViewById(R.id.tv_zuoji);
+            tv_lianxiren = view.findViewById(R.id.tv_lianxiren);
+            tv_dianhua = view.findViewById(R.id.tv_dianhua);
+            tv_zuoji = view.findViewById(R.id.tv_zuoji);
         }
     }
 

@@ -67,18 +67,18 @@ public class SubmitActivity extends LanbezoBaseActivity implements View.OnClickL
     }
 
     private void findID() {
-        tvshijian = (TextView) findViewById(R.id.tvshijian);
-        tv_qianren = (TextView) findViewById(R.id.tv_qianren);
-        tv_didian = (TextView) findViewById(R.id.tv_didian);
-        tv_juli = (TextView) findViewById(R.id.tv_juli);
-        tv_gongsi = (TextView) findViewById(R.id.tv_gongsi);
-        tv_julili = (TextView) findViewById(R.id.tv_julili);
-        ed_beizhu = (EditText) findViewById(R.id.ed_beizhu);
-        recyclerView = (RecyclerView) findViewById(R.id.recyview);
-        iv_zhaopian = (ImageView) findViewById(R.id.iv_zhaopian);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
+        tvshijian = findViewById(R.id.tvshijian);
+        tv_qianren = findViewById(R.id.tv_qianren);
+        tv_didian = findViewById(R.id.tv_didian);
+        tv_juli = findViewById(R.id.tv_juli);
+        tv_gongsi = findViewById(R.id.tv_gongsi);
+        tv_julili = findViewById(R.id.tv_julili);
+        ed_beizhu = findViewById(R.id.ed_beizhu);
+        recyclerView = findViewById(R.id.recyview);
+        iv_zhaopian = findViewById(R.id.iv_zhaopian);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
         Bundle bundle = getIntent().getExtras();
         // The launching Intent must carry a QianDao under "xinxi"; every field below is filled
         // from it.
@@ -230,8 +230,8 @@ public class SubmitActivity extends LanbezoBaseActivity implements View.OnClickL
 
             public RecyViewHoulder(View itemView) {
                 super(itemView);
-                iv_xianshi = (ImageView) itemView.findViewById(R.id.iv_xianshi);
-                iv_guanbi = (ImageView) itemView.findViewById(R.id.iv_guanbi);
+                iv_xianshi = itemView.findViewById(R.id.iv_xianshi);
+                iv_guanbi = itemView.findViewById(R.id.iv_guanbi);
             }
         }
     }

@@ -64,18 +64,18 @@ public class SucceedActivity extends LanbezoBaseActivity {
     }
 
     private void findID() {
-        tvshijian = (TextView) findViewById(R.id.tvshijian);
-        tv_qianren = (TextView) findViewById(R.id.tv_qianren);
-        tv_didian = (TextView) findViewById(R.id.tv_didian);
-        tv_juli = (TextView) findViewById(R.id.tv_juli);
-        tv_gongsi = (TextView) findViewById(R.id.tv_gongsi);
-        tv_julili = (TextView) findViewById(R.id.tv_julili);
-        tv_beizhu = (TextView) findViewById(R.id.tv_beizhu);
-        recyclerView = (RecyclerView) findViewById(R.id.recyview);
-        tv_chenggong = (ImageView) findViewById(R.id.tv_chenggong);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
+        tvshijian = findViewById(R.id.tvshijian);
+        tv_qianren = findViewById(R.id.tv_qianren);
+        tv_didian = findViewById(R.id.tv_didian);
+        tv_juli = findViewById(R.id.tv_juli);
+        tv_gongsi = findViewById(R.id.tv_gongsi);
+        tv_julili = findViewById(R.id.tv_julili);
+        tv_beizhu = findViewById(R.id.tv_beizhu);
+        recyclerView = findViewById(R.id.recyview);
+        tv_chenggong = findViewById(R.id.tv_chenggong);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
         Bundle bundle = getIntent().getExtras();
         qianDao = (QianDao) bundle.get("chenggong");
         toolbar_title.setText("签到");
@@ -174,8 +174,8 @@ public class SucceedActivity extends LanbezoBaseActivity {
 
             public RecyViewHoulder(View itemView) {
                 super(itemView);
-                iv_xianshi = (ImageView) itemView.findViewById(R.id.iv_xianshi);
-                iv_guanbi = (ImageView) itemView.findViewById(R.id.iv_guanbi);
+                iv_xianshi = itemView.findViewById(R.id.iv_xianshi);
+                iv_guanbi = itemView.findViewById(R.id.iv_guanbi);
             }
         }
     }
@@ -196,7 +196,7 @@ public class SucceedActivity extends LanbezoBaseActivity {
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.CENTER);
-        btn_xixi = (Button) view.findViewById(R.id.btn_xixi);
+        btn_xixi = view.findViewById(R.id.btn_xixi);
         // Counts down 3000 ms with a tick every 1000 ms; onFinish then opens DiTuActivity.
         myCount = new MyCount(3000, 1000);
         myCount.start();

@@ -60,22 +60,22 @@ public class AccountDetailsActivity extends LanbezoBaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accountdetails);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
 
-        tv_bianhao = (TextView) findViewById(R.id.tv_bianhao);
-        tv_shijian = (TextView) findViewById(R.id.tv_shijian);
-        tv_zhuangtai = (TextView) findViewById(R.id.tv_zhuangtai);
-        tv_beizhu = (TextView) findViewById(R.id.tv_beizhu);
-        tv_gongsi = (TextView) findViewById(R.id.tv_gongsi);
-        tv_lianxiren = (TextView) findViewById(R.id.tv_lianxiren);
-        tv_dianhua = (TextView) findViewById(R.id.tv_dianhua);
-        tv_dizhi = (TextView) findViewById(R.id.tv_dizhi);
-        tv_receivable = (TextView) findViewById(R.id.tv_receivable);
-        tv_already = (TextView) findViewById(R.id.tv_already);
-        tv_need = (TextView) findViewById(R.id.tv_need);
-        bt_kaipiao = (Button) findViewById(R.id.bt_kaipiao);
-        bt_xiangqing = (Button) findViewById(R.id.bt_xiangqing);
+        tv_bianhao = findViewById(R.id.tv_bianhao);
+        tv_shijian = findViewById(R.id.tv_shijian);
+        tv_zhuangtai = findViewById(R.id.tv_zhuangtai);
+        tv_beizhu = findViewById(R.id.tv_beizhu);
+        tv_gongsi = findViewById(R.id.tv_gongsi);
+        tv_lianxiren = findViewById(R.id.tv_lianxiren);
+        tv_dianhua = findViewById(R.id.tv_dianhua);
+        tv_dizhi = findViewById(R.id.tv_dizhi);
+        tv_receivable = findViewById(R.id.tv_receivable);
+        tv_already = findViewById(R.id.tv_already);
+        tv_need = findViewById(R.id.tv_need);
+        bt_kaipiao = findViewById(R.id.bt_kaipiao);
+        bt_xiangqing = findViewById(R.id.bt_xiangqing);
 
         bt_kaipiao.setOnClickListener(this);
         bt_xiangqing.setOnClickListener(this);

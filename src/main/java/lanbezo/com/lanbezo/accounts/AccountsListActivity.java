@@ -75,14 +75,14 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accountslist);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_menu_title = (TextView) findViewById(R.id.toolbar_menu_title);
-        et_grabble = (EditText) findViewById(R.id.et_grabble);
-        bt_grabble = (Button) findViewById(R.id.bt_grabble);
-        tv_quanbu = (TextView) findViewById(R.id.tv_quanbu);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
-        recyclerview = (RefreshListView ) findViewById(R.id.recyclerview);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_menu_title = findViewById(R.id.toolbar_menu_title);
+        et_grabble = findViewById(R.id.et_grabble);
+        bt_grabble = findViewById(R.id.bt_grabble);
+        tv_quanbu = findViewById(R.id.tv_quanbu);
+        mTabLayout = findViewById(R.id.tabs);
+        recyclerview = findViewById(R.id.recyclerview);
 
         toolbar_title.setText("应收账款列表");
         toolbar_menu_title.setText("");
@@ -282,18 +282,18 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
                 convertView = LayoutInflater.from(AccountsListActivity.this)
                         .inflate(R.layout.accounts_list_item, parent, false);
 
-                holder.tv_bianhao = (TextView) convertView.findViewById(R.id.tv_bianhao);
-                holder.tv_shijian = (TextView) convertView.findViewById(R.id.tv_shijian);
-                holder.iv_yuqi = (ImageView) convertView.findViewById(R.id.iv_yuqi);
+                holder.tv_bianhao = convertView.findViewById(R.id.tv_bianhao);
+                holder.tv_shijian = convertView.findViewById(R.id.tv_shijian);
+                holder.iv_yuqi = convertView.findViewById(R.id.iv_yuqi);
 
-                holder.tv_zhuangtai = (TextView) convertView.findViewById(R.id.tv_zhuangtai);
-                holder.tv_gongsi = (TextView) convertView.findViewById(R.id.tv_gongsi);
-                holder.tv_lianxiren = (TextView) convertView.findViewById(R.id.tv_lianxiren);
-                holder.tv_dianhua = (TextView) convertView.findViewById(R.id.tv_dianhua);
-                holder.tv_dizhi = (TextView) convertView.findViewById(R.id.tv_dizhi);
-                holder.tv_receivable = (TextView) convertView.findViewById(R.id.tv_receivable);
-                holder.tv_paidback = (TextView) convertView.findViewById(R.id.tv_paidback);
-                holder.tv_need = (TextView) convertView.findViewById(R.id.tv_need);
+                holder.tv_zhuangtai = convertView.findViewById(R.id.tv_zhuangtai);
+                holder.tv_gongsi = convertView.findViewById(R.id.tv_gongsi);
+                holder.tv_lianxiren = convertView.findViewById(R.id.tv_lianxiren);
+                holder.tv_dianhua = convertView.findViewById(R.id.tv_dianhua);
+                holder.tv_dizhi = convertView.findViewById(R.id.tv_dizhi);
+                holder.tv_receivable = convertView.findViewById(R.id.tv_receivable);
+                holder.tv_paidback = convertView.findViewById(R.id.tv_paidback);
+                holder.tv_need = convertView.findViewById(R.id.tv_need);
                 convertView.setTag(holder);
             } else {
                 holder = (MyViewHolder) convertView.getTag();
@@ -408,8 +408,8 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
         final int POPUPW = ViewGroup.LayoutParams.MATCH_PARENT;
         final int POPUPH = ViewGroup.LayoutParams.WRAP_CONTENT;
         View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow, null);
-        RadioGroup rg_nav_content=(RadioGroup) contentView.findViewById(R.id.radioGroup);
-        LinearLayout popupwindow=(LinearLayout) contentView.findViewById(R.id.li_popup);
+        RadioGroup rg_nav_content=contentView.findViewById(R.id.radioGroup);
+        LinearLayout popupwindow=contentView.findViewById(R.id.li_popup);
         // A focusable popup, full width and as tall as its content, shown below the anchor view.
         popupWindow = new PopupWindow(contentView, POPUPW, POPUPH, true);
 

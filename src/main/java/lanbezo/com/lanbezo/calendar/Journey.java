@@ -157,9 +157,9 @@ public class Journey extends LanbezoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_journey);
-        cal= (CustomCalendar) findViewById(R.id.cal);
-        radioGroup= (RadioGroup) findViewById(R.id.radioGroup);
-        listView= (NoScrollListview) findViewById(R.id.recyclerview);
+        cal= findViewById(R.id.cal);
+        radioGroup= findViewById(R.id.radioGroup);
+        listView= findViewById(R.id.recyclerview);
         LoadingDialog.showprogress(Journey.this,"正在加载...",true);
         GetCalendar("", "", handler);
         list=new ArrayList();
@@ -219,7 +219,7 @@ public class Journey extends LanbezoBaseActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton button= (RadioButton) group.findViewById(checkedId);
+                RadioButton button= group.findViewById(checkedId);
                 // The order type is picked by the button's label text, and any button other than
                 // 试吃订单 means type 2.
                 if(button.getText().toString().equals("试吃订单")){
@@ -318,11 +318,11 @@ public class Journey extends LanbezoBaseActivity {
             if (convertView == null) {
                 holder = new MyViewHolder();
                 view = LayoutInflater.from(Journey.this).inflate(R.layout.journey_lisr, parent, false);
-                holder.tv_ming= (TextView) view.findViewById(R.id.tv_ming);
-                holder.tv_yes= (TextView) view.findViewById(R.id.tv_yes);
-                holder.tv_shijian= (TextView) view.findViewById(R.id.tv_shijian);
-                holder.tv_shijianduan= (TextView) view.findViewById(R.id.tv_shijianduan);
-                holder.tv_dizhi= (TextView) view.findViewById(R.id.tv_dizhi);
+                holder.tv_ming= view.findViewById(R.id.tv_ming);
+                holder.tv_yes= view.findViewById(R.id.tv_yes);
+                holder.tv_shijian= view.findViewById(R.id.tv_shijian);
+                holder.tv_shijianduan= view.findViewById(R.id.tv_shijianduan);
+                holder.tv_dizhi= view.findViewById(R.id.tv_dizhi);
                 view.setTag(holder);
             } else {
                 view = convertView;
