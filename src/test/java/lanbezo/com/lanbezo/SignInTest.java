@@ -89,6 +89,10 @@ public class SignInTest extends AppTest {
         out.close();
         shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals(1, ((RecyclerView) submit.findViewById(R.id.recyview)).getAdapter().getItemCount());
+        // The permission prompt and the pick stay among the started activities; taken off here, so
+        // that next() waits for the screen that the reply opens.
+        while (shadowOf(submit).getNextStartedActivity() != null) {
+        }
         submit.findViewById(R.id.toolbar_menu_title).performClick();
         SucceedActivity done = next(submit, SucceedActivity.class);
         assertEquals(remark, text(done, R.id.tv_beizhu));
