@@ -18,30 +18,30 @@ public class ApplyAsyncTask extends AsyncTask<String, Void, String> {
     Handler handler;
     int what;
 
-    public ApplyAsyncTask(Context c, Handler h, int i) {
+    public ApplyAsyncTask(Context context, Handler handler, int what) {
         super();
-        context = c;
-        handler = h;
-        what = i;
+        this.context = context;
+        this.handler = handler;
+        this.what = what;
     }
 
     @Override
     protected String doInBackground(String... params) {
         // Needs at least three arguments; fewer throws ArrayIndexOutOfBoundsException.
-        String str = params[0];
-        String str1 = params[1];
-        String str2 = params[2];
+        String json = params[0];
+        String key = params[1];
+        String method = params[2];
         HttpTools.getService();
-        SoapObject so = HttpTools.GetSaleCashCardApply(str, str1, str2);
-        String json = "";
+        SoapObject so = HttpTools.GetSaleCashCardApply(json, key, method);
+        String reply = "";
         // A null reply, or one that is not a JSON object, falls back to MakeJson.getMakeJson(),
         // so the handler still receives a message it can read.
         if (so != null) {
-            json = MakeJson.getMakeJson(so.getProperty(0).toString());
+            reply = MakeJson.getMakeJson(so.getProperty(0).toString());
         } else {
-            json = MakeJson.getMakeJson();
+            reply = MakeJson.getMakeJson();
         }
-        return json;
+        return reply;
     }
 
     @Override
