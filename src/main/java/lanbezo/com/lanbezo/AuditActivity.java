@@ -26,6 +26,7 @@ import com.lanbezo.bean.HttpBean;
 import com.lanbezo.bean.ShiChi;
 import com.lanbezo.widget.RefreshListView;
 import com.lanbezo.widget.RefreshListViewListener;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import lanbezo.com.lanbezo.calendar.NoScrollListview;
@@ -185,9 +186,9 @@ public class AuditActivity extends LanbezoBaseActivity implements View.OnClickLi
             }
             LoadingDialog.dismissprogress();
             Log.i("=====================dd",  response+"");
-            // Only replies tagged 33 update the list. The progress dialog is dismissed for every
+            // Only replies tagged GETREVIEWQRDERLIST update the list. The progress dialog is dismissed for every
             // message.
-            if (msg.what == 33) {
+            if (msg.what == MessageCode.GETREVIEWQRDERLIST) {
                 // Page 1 clears the list before adding, so a refresh replaces the data, while
                 // later pages are appended.
                 if(loading>1){

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.lanbezo.AppManager;
 import com.lanbezo.LanbezoBaseActivity;
 import com.lanbezo.LoadingDialog;
+import com.lanbezo.bean.MessageCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,8 +120,8 @@ public class AuditTimeActivity extends LanbezoBaseActivity implements View.OnCli
             }
             LoadingDialog.dismissprogress();
             Log.i("=====================dd", response + "");
-            // 34 tags the reply to ReviewOrder.
-            if (msg.what == 34) {
+            // The tag of the reply to ReviewOrder.
+            if (msg.what == MessageCode.REVIEWORDER) {
                 if ("200".equals(obj.optString("Status"))) {
                     // On success the detail screen and this one are closed and a new list is
                     // opened. That list gets no skop extra, so it starts with the default of 1.

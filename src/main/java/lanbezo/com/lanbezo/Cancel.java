@@ -19,6 +19,7 @@ import com.lanbezo.LoadingDialog;
 import com.lanbezo.MD5Util;
 import com.lanbezo.MakeJson;
 import com.lanbezo.UtilTool;
+import com.lanbezo.bean.MessageCode;
 
 import lanbezo.com.lanbezo.calendar.Journey;
 import lanbezo.com.lanbezo.net.LoginAsyncTask;
@@ -83,8 +84,8 @@ public class Cancel extends LanbezoBaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // 22 matches the tag given to LoginAsyncTask in CancelTaste.
-            if (msg.what == 22) {
+            // The tag given to LoginAsyncTask in CancelTaste.
+            if (msg.what == MessageCode.CANCElTASTE) {
                 LoadingDialog.dismissprogress();
                 // A reply that is not JSON only dismisses the dialog and gives no feedback.
                 if (obj != null) {
@@ -108,13 +109,13 @@ public class Cancel extends LanbezoBaseActivity {
 
     /**
      * 取消申请
-     * @param srtOrderId
+     * @param orderId
      * @param reason
      */
-    public void CancelTaste(String srtOrderId,String reason){
+    public void CancelTaste(String orderId,String reason){
         // The MD5 is computed over this exact message string and the public key, so the message
         // must not change after this point.
-        String message= new MakeJson(this).CancelTaste(srtOrderId,reason);
+        String message= new MakeJson(this).CancelTaste(orderId,reason);
         String MD5 =MD5Util.getMD5Encoding(message, UtilTool.PUBLIC_KEY,"utf-8");
         Log.i("=======",message);
         // When offline, only a toast is shown. No dialog is opened, so none needs dismissing.
@@ -122,9 +123,9 @@ public class Cancel extends LanbezoBaseActivity {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         }else {
             LoadingDialog.showprogress(this, "正在加载...", true);
-            // The dialog shown above is dismissed only when a reply tagged 22 reaches the handler.
-            LoginAsyncTask loginAsyncTask = new LoginAsyncTask(this, handler, 22);
-            loginAsyncTask.execute(message, MD5, UtilTool.CANCElTASTE);
+            // The dialog shown above is dismissed only when a reply tagged CANCElTASTE reaches the
+            // handler.
+            new LoginAsyncTask(this, handler, MessageCode.CANCElTASTE).execute(message, MD5, UtilTool.CANCElTASTE);
         }
     }
     /**

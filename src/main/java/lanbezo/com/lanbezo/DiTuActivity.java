@@ -30,6 +30,7 @@ import com.lanbezo.MapUtility;
 import com.lanbezo.bean.QianDao;
 import com.lanbezo.bean.ShiChi;
 import com.lanbezo.bean.SignTimeSpace;
+import com.lanbezo.bean.MessageCode;
 
 import java.util.List;
 
@@ -279,7 +280,7 @@ public class DiTuActivity extends LanbezoBaseActivity implements View.OnClickLis
                     currentAddress = (String) msg.obj;
                     tv_weizhi.setText(currentAddress);
                     break;
-                case 21:
+                case MessageCode.GETSIGNTIMESPACE:
                     LoadingDialog.dismissprogress();
                     String str = (String) msg.obj;
                     Log.i("=====================dd", str);

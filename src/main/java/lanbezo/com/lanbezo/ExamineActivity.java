@@ -115,9 +115,9 @@ public class ExamineActivity extends LanbezoBaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
 
             String string = (String) msg.obj;
-            JSONObject demoJson = null;
+            JSONObject json = null;
             try {
-                demoJson = new JSONObject(string);
+                json = new JSONObject(string);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -126,8 +126,8 @@ public class ExamineActivity extends LanbezoBaseActivity implements View.OnClick
             Log.i("=====================dd", "" + string);
             if (msg.what == 34) {//客户业务审核
 
-                if ("200".equals(demoJson.optString("Status"))) {
-                    Toast.makeText(ExamineActivity.this, demoJson.optString("Msg"), Toast.LENGTH_SHORT).show();
+                if ("200".equals(json.optString("Status"))) {
+                    Toast.makeText(ExamineActivity.this, json.optString("Msg"), Toast.LENGTH_SHORT).show();
                     Intent data = new Intent();
                     // Result code 2 tells the caller the audit succeeded. On failure the screen
                     // stays open with the server message shown.
@@ -135,7 +135,7 @@ public class ExamineActivity extends LanbezoBaseActivity implements View.OnClick
                     finish();
 
                 } else {
-                    Toast.makeText(ExamineActivity.this, demoJson.optString("Msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ExamineActivity.this, json.optString("Msg"), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -31,10 +31,10 @@ import com.lanbezo.UtilTool;
 import com.lanbezo.bean.Address;
 import com.lanbezo.bean.Cake;
 import com.lanbezo.bean.Cake_list;
+import com.lanbezo.bean.MessageCode;
 import com.lanbezo.bean.TasteDetail;
 import com.lanbezo.bean.Time;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import lanbezo.com.lanbezo.calendar.Journey;
 import lanbezo.com.lanbezo.net.LoginAsyncTask;
@@ -149,7 +149,6 @@ public class LanbezoActivity extends LanbezoBaseActivity implements View.OnClick
         cakes = new ArrayList<>();
         cake = new Cake();
         //日期
-        data = new ArrayList<>();
         data = DateUtils.getdate();
         dataadapter = new StringAdapter(this, data);
         mdata.setAdapter(dataadapter);
@@ -253,8 +252,7 @@ public class LanbezoActivity extends LanbezoBaseActivity implements View.OnClick
      * 联网获取添加试吃申请页面信息
      */
     private void GetAddTasteDetail() {
-        MakeJson makeJson = new MakeJson(this);
-        json = makeJson.getBaseVersions().toString();
+        json = new MakeJson(this).getBaseVersions().toString();
         // The sign is computed over this exact json string, so the string passed to execute must
         // not be changed after signing.
         sign = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY,"utf-8");
@@ -262,9 +260,8 @@ public class LanbezoActivity extends LanbezoBaseActivity implements View.OnClick
             Toast.makeText(LanbezoActivity.this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(LanbezoActivity.this, "正在加载", true);
-            // 17 is the what code that the handler's page-data case matches.
-            LoginAsyncTask loginAsyncTask = new LoginAsyncTask(LanbezoActivity.this, handler, 17);
-            loginAsyncTask.execute(json, sign, UtilTool.GETADDTASTEDETAIL);
+            // The what code that the handler's page-data case matches.
+            new LoginAsyncTask(LanbezoActivity.this, handler, MessageCode.GETADDTASTEDETAIL).execute(json, sign, UtilTool.GETADDTASTEDETAIL);
         }
     }
     /**
@@ -282,16 +279,14 @@ public class LanbezoActivity extends LanbezoBaseActivity implements View.OnClick
      */
     private void AddTasteOrder(String CompanyId,String Company,String District,String Address,String Contacts,String Mobile,String Date,
                               String Time,String Remark,List<Cake> cakes) {
-        MakeJson makeJson = new MakeJson(this);
-        json = makeJson.AddTasteOrder(CompanyId, Company, District, Address, Contacts, Mobile, Date, Time, Remark, cakes);
+        json = new MakeJson(this).AddTasteOrder(CompanyId, Company, District, Address, Contacts, Mobile, Date, Time, Remark, cakes);
         sign = MD5Util.getMD5Encoding(json, UtilTool.PUBLIC_KEY,"utf-8");
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(LanbezoActivity.this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.showprogress(LanbezoActivity.this, "正在加载...", true);
-            // 20 is the what code that the handler's submit case matches.
-            LoginAsyncTask loginAsyncTask = new LoginAsyncTask(LanbezoActivity.this, handler, 20);
-            loginAsyncTask.execute(json, sign, UtilTool.ADDTASTEORDER);
+            // The what code that the handler's submit case matches.
+            new LoginAsyncTask(LanbezoActivity.this, handler, MessageCode.ADDTASTEORDER).execute(json, sign, UtilTool.ADDTASTEORDER);
         }
     }
     @Override
@@ -301,7 +296,7 @@ public class LanbezoActivity extends LanbezoBaseActivity implements View.OnClick
 
     /**
      * Replies from both requests land here, and msg.what is the code each LoginAsyncTask was
-     * created with: 17 for the page data, 20 for the submit. The json and sign fields logged below
+     * created with: GETADDTASTEDETAIL for the page data, ADDTASTEORDER for the submit. The json and sign fields logged below
      * belong to whichever request was sent last, since each request overwrites them.
      */
     Handler handler = new Handler() {
@@ -322,15 +317,13 @@ public class LanbezoActivity extends LanbezoBaseActivity implements View.OnClick
             Log.i("=====================dd", sign);
             Log.i("=====================dd", str);
             switch (msg.what) {
-                case 17:    //获取申请试吃页面信息
+                case MessageCode.GETADDTASTEDETAIL:    //获取申请试吃页面信息
                     LoadingDialog.dismissprogress();
                     if (jsonObject != null) {
                             // optString turns a numeric Status into text as well, so both 200 and
                             // "200" count as success.
                             if ("200".equals(jsonObject.optString("Status"))) {
                                 Gson gson = new Gson();
-                                new TypeToken<TasteDetail>() {
-                                }.getType();
                                 TasteDetail tasteDetail = gson.fromJson(jsonObject.optString("Data"), TasteDetail.class);
                                 Log.i("=====================dd", jsonObject.optString("Data"));
                                 if (tasteDetail != null){
@@ -352,7 +345,7 @@ public class LanbezoActivity extends LanbezoBaseActivity implements View.OnClick
                             }
                     }
                     break;
-                case 20:    //申请试吃
+                case MessageCode.ADDTASTEORDER:    //申请试吃
                     LoadingDialog.dismissprogress();
                     if (jsonObject != null) {
                         if ("200".equals(jsonObject.optString("Status"))) {

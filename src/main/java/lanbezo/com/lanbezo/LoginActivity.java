@@ -25,6 +25,7 @@ import com.lanbezo.FileTool;
 import com.lanbezo.LanbezoBaseActivity;
 import com.lanbezo.LoadingDialog;
 import com.lanbezo.UtilTool;
+import com.lanbezo.bean.MessageCode;
 import com.lanbezo.bean.Urseinfo;
 import com.google.gson.Gson;
 import com.umeng.message.IUmengCallback;
@@ -108,7 +109,7 @@ public class LoginActivity extends LanbezoBaseActivity {
 
             Log.i("=====================dd", sMsg + "");
             switch (msg.what) {
-                case 16:
+                case MessageCode.LOGIN:
                     LoadingDialog.dismissprogress();
                     if (jsonObject != null) {
                         if ("200".equals(jsonObject.optString("Status"))) {

@@ -31,6 +31,7 @@ import com.lanbezo.MakeJson;
 import com.lanbezo.UtilTool;
 import com.lanbezo.bean.Area;
 import com.lanbezo.bean.HttpBean;
+import com.lanbezo.bean.MessageCode;
 import com.lanbezo.bean.ShiChi;
 import com.lanbezo.bean.Urseinfo;
 import com.google.gson.Gson;
@@ -218,7 +219,7 @@ public class MainActivity extends LanbezoBaseActivity {
                     }
                     case 1: {
                         LoadingDialog.showprogress(MainActivity.this, "正在加载...", true);
-                        // The reply is handled as message 18, which dismisses this progress
+                        // The reply is handled as message GETTASTEBYDATE, which dismisses this progress
                         // dialog.
                         GetTasteByDate("1", "", handler);
                         break;
@@ -292,7 +293,7 @@ public class MainActivity extends LanbezoBaseActivity {
     public void onResume() {
         super.onResume();
         // Logs in again on every resume so the user panel reflects the latest data. The reply
-        // arrives as message 16.
+        // arrives as message LOGIN.
         login();
         // Analytics session start, paired with onPause.
         MobclickAgent.onResume(this);
@@ -332,12 +333,12 @@ public class MainActivity extends LanbezoBaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // 16: user info from login, 18: tasting sign-in list
+            // LOGIN: user info from login, GETTASTEBYDATE: tasting sign-in list
             switch (msg.what) {
 
                 // Login reply: refreshes the name, today's tastings, remaining balance and sign
                 // ratio, then mirrors two fields into Applications.person.
-                case 16:
+                case MessageCode.LOGIN:
                     if (jb != null) {
                         if ("200".equals(jb.optString("Status"))) {
                             Gson gson = new Gson();
@@ -367,7 +368,7 @@ public class MainActivity extends LanbezoBaseActivity {
                         }
                     }
                     break;
-                case 18:
+                case MessageCode.GETTASTEBYDATE:
                     // The list is cleared and the progress closed before any status check, so a
                     // failed or unparseable reply still dismisses the spinner and leaves no stale
                     // rows.
@@ -377,8 +378,7 @@ public class MainActivity extends LanbezoBaseActivity {
                         if ("200".equals(jb.optString("Status"))) {
                             Gson gson = new Gson();
                             HttpBean httpBean = gson.fromJson(str, HttpBean.class);
-                            List shilist = new ArrayList();
-                            shilist = httpBean.getShiChis();
+                            List shilist = httpBean.getShiChis();
                             if (shilist != null) {
                                 for (int i = 0; i < shilist.size(); i++) {
                                     ShiChi shichi = (ShiChi) shilist.get(i);
@@ -419,9 +419,8 @@ public class MainActivity extends LanbezoBaseActivity {
         if (!UtilTool.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
         } else {
-            // The task posts its result to handler with what = 16.
-            LoginAsyncTask login = new LoginAsyncTask(this, handler, 16);
-            login.execute(json, sign, UtilTool.LOGIN);
+            // The task posts its result to handler with what = MessageCode.LOGIN.
+            new LoginAsyncTask(this, handler, MessageCode.LOGIN).execute(json, sign, UtilTool.LOGIN);
         }
     }
 

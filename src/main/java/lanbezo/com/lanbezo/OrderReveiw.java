@@ -23,6 +23,7 @@ import com.lanbezo.AppManager;
 import com.lanbezo.LanbezoBaseActivity;
 import com.lanbezo.LoadingDialog;
 import com.lanbezo.bean.ShiChi;
+import com.lanbezo.bean.MessageCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +147,7 @@ public class OrderReveiw extends LanbezoBaseActivity implements View.OnClickList
             Log.i("=====================dd", response + "");
             switch (msg.what) {
                 //配送站
-                case 56:
+                case MessageCode.GetStations4Order:
                     if ("200".equals(obj.optString("Status"))) {
                         JSONArray data = obj.optJSONArray("Data");
                         keys.clear();

@@ -34,6 +34,7 @@ import com.lanbezo.UtilTool;
 import com.lanbezo.bean.Cake;
 import com.lanbezo.bean.ShiChi;
 import com.lanbezo.bean.TasteOrderDetail;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import lanbezo.com.lanbezo.calendar.Journey;
@@ -95,7 +96,7 @@ public class Particulars extends LanbezoBaseActivity implements View
             }
             switch (msg.what) {
                 //活动详情
-                case 23:
+                case MessageCode.GETTASTEORDERDETAIL:
                     // The spinner is closed before job is checked, so it also goes away when the
                     // reply could not be parsed.
                     LoadingDialog.dismissprogress();
@@ -237,7 +238,7 @@ public class Particulars extends LanbezoBaseActivity implements View
                 tv_bianhao.setText("订单编号：");
                 //设置右上角字样
                 toolbar_menu_title.setText("取消活动");
-                // The cancel menu stays hidden until the detail reply (handler case 23) reports
+                // The cancel menu stays hidden until the detail reply (handler case GETTASTEORDERDETAIL) reports
                 // IsCancel == 1.
                 toolbar_menu_title.setVisibility(View.GONE);
                 // The true flag is passed to the loading dialog, and the handler dismisses it when

@@ -60,29 +60,29 @@ public class PasswordActivity extends LanbezoBaseActivity implements View
                 laopassword.setError(null);
                 password.setError(null);
                 newpassword.setError(null);
-                String laopaw=laopassword.getText().toString();
-                String paw=password.getText().toString();
-                String newpaw=newpassword.getText().toString();
+                String oldPwd=laopassword.getText().toString();
+                String newPwd=password.getText().toString();
+                String confirmPwd=newpassword.getText().toString();
                 // Fields are checked in screen order. The first empty one gets the error and
                 // focus, and no request is sent.
-                if (laopaw.equals("")) {
+                if (oldPwd.equals("")) {
                     laopassword.setError("请输入原密码");
                     laopassword.requestFocus();
                     return;
                 }
 
-                if (paw.equals("")) {
+                if (newPwd.equals("")) {
                     password.setError("请输入新密码");
                     password.requestFocus();
                     return;
                 }
-                if (newpaw.equals("")) {
+                if (confirmPwd.equals("")) {
                     newpassword.setError("请确认新密码");
                     newpassword.requestFocus();
                     return;
                 }
                 //发起网络请求
-                UpdatePassword(laopaw,paw,newpaw
+                UpdatePassword(oldPwd,newPwd,confirmPwd
                         ,handler, UtilTool.PASSWORD);
                 break;
         }

@@ -25,6 +25,7 @@ import com.lanbezo.LoadingDialog;
 import com.lanbezo.TakePhotoDialog;
 import com.lanbezo.bean.ChengGong;
 import com.lanbezo.bean.QianDao;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -120,12 +121,10 @@ public class SubmitActivity extends LanbezoBaseActivity implements View.OnClickL
                 // no photos an empty imgList is sent.
                 for (int i = 0; i < list.size(); i++) {
                     bytes = Bitmap2Bytes((Bitmap) list.get(i));
-                    BASE64Encoder base64Encoder = new BASE64Encoder();
-                    String imgString = base64Encoder.encode(bytes);
-                    imgList.add(imgString);
+                    imgList.add(new BASE64Encoder().encode(bytes));
                 }
                 qianDao.setImgList(imgList);
-                // Shown before the request goes out; only the what == 19 branch of handler
+                // Shown before the request goes out; only the ADDSALESING branch of handler
                 // dismisses it.
                 LoadingDialog.showprogress(this, "正在加载...", true);
                 AddSaleSign(qianDao, handler);
@@ -156,16 +155,16 @@ public class SubmitActivity extends LanbezoBaseActivity implements View.OnClickL
     }
 
     /**
-     * Request code 100 must match the code used when asking for the camera permission; on denial
-     * nothing happens and the dialog stays open.
+     * SUCCESSCODE is the code used when asking for the camera permission; on denial nothing
+     * happens and the dialog stays open.
      */
-    @PermissionSuccess(requestCode = 100)
-    public void doSomething() {
+    @PermissionSuccess(requestCode = SUCCESSCODE)
+    public void permissionGranted() {
         Capture();
     }
 
-    @PermissionFail(requestCode = 100)
-    public void doFailSomething() {
+    @PermissionFail(requestCode = SUCCESSCODE)
+    public void permissionDenied() {
     }
 
     @Override
@@ -184,8 +183,8 @@ public class SubmitActivity extends LanbezoBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void btn_photo(int checkedItem) {
-        showTakePicture(checkedItem);
+    public void btn_photo(int photoSource) {
+        showTakePicture(photoSource);
     }
 
 
@@ -252,10 +251,10 @@ public class SubmitActivity extends LanbezoBaseActivity implements View.OnClickL
             }
             Log.i("=====================dd", str);
             switch (msg.what) {
-                // Only what 19 is handled. On Status "200" the server's sign count, remarks and
+                // Only ADDSALESING is handled. On Status "200" the server's sign count, remarks and
                 // image list replace the local ones before SucceedActivity opens; it reads the
                 // object back under the "chenggong" key.
-                case 19:
+                case MessageCode.ADDSALESING:
                     // Dismissed before the status check, so the progress dialog closes on success,
                     // on an error Msg, and when the reply is not JSON (jsonObject stays null and
                     // nothing else is shown).

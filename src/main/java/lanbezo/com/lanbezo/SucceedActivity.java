@@ -95,7 +95,6 @@ public class SucceedActivity extends LanbezoBaseActivity {
         } else {
             tv_chenggong.setImageResource(R.mipmap.chenggong);
         }
-        list = new ArrayList<>();
         // Each entry carries an image location that Picasso loads in onBindViewHolder.
         list = qianDao.getImgList();
         if (toolbar != null) {

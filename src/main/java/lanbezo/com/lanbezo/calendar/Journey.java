@@ -19,6 +19,7 @@ import com.lanbezo.LoadingDialog;
 import com.lanbezo.bean.Calendar;
 import com.lanbezo.bean.HttpBean;
 import com.lanbezo.bean.ShiChi;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import lanbezo.com.lanbezo.AddressActivity;
@@ -48,7 +49,7 @@ public class Journey extends LanbezoBaseActivity {
     //1为试吃订单，2为其他订单
     private String type="1";
     /**
-     * Message 22 carries the month calendar and 18 the order list for one day. If the body is not
+     * Message GETCALENDAR carries the month calendar and GETTASTEBYDATE the order list for one day. If the body is not
      * valid JSON, obj stays null and only the clearing steps run.
      */
     Handler handler=new Handler(){
@@ -63,7 +64,7 @@ public class Journey extends LanbezoBaseActivity {
                 e.printStackTrace();
             }
             switch (msg.what) {
-                case 22:
+                case MessageCode.GETCALENDAR:
                     // Marks are rebuilt from each calendar response, so stale marks from the
                     // previous month never survive.
                     day.clear();
@@ -86,10 +87,10 @@ public class Journey extends LanbezoBaseActivity {
                                     }
                                 }
                             }
-                            // tiem is 0 only for the first calendar response. That response
+                            // keepMonth is 0 only for the first calendar response. That response
                             // selects the server's NowDate and loads its orders. Later responses
                             // load orders only when the shown month is the server's current month.
-                            if(tiem==1){
+                            if(keepMonth==1){
                                 Log.i("ttttttttyyytttt",cal.getMonthStrr());
                                 Log.i("ttyyyyyyyyttttttt",getStrTime("yyyy年MM月", getTime("yyyy-MM-dd", calendar.getDatat().getNowDate())));
                                 if(cal.getMonthStrr().equals(getStrTime("yyyy年MM月", getTime("yyyy-MM-dd", calendar.getDatat().getNowDate())))){
@@ -98,7 +99,7 @@ public class Journey extends LanbezoBaseActivity {
                                     // reformatted as yyyy/MM/dd for the request.
                                     time=getStrTime("yyyy/MM/dd", getTime("yyyy年MM月dd日", cal.getselectDay()));
                                     // The loading dialog stays up here and is dismissed when the
-                                    // message 18 reply arrives.
+                                    // message GETTASTEBYDATE reply arrives.
                                     GetTasteByDate(type,time,handler);
                                 }else{
                                     // No order request follows on this path, so the list is
@@ -126,9 +127,9 @@ public class Journey extends LanbezoBaseActivity {
                     }
                     // After any calendar response, later ones no longer reset the selection to the
                     // server date.
-                    tiem=1;
+                    keepMonth=1;
                     break;
-                case 18:
+                case MessageCode.GETTASTEBYDATE:
                     LoadingDialog.dismissprogress();
                     list.clear();
                     if(obj!=null){
@@ -152,7 +153,7 @@ public class Journey extends LanbezoBaseActivity {
     /**
      * Switches to 1 after the first calendar load or any month change.
      */
-    private int tiem=0;
+    private int keepMonth=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -182,7 +183,7 @@ public class Journey extends LanbezoBaseActivity {
                 cal.monthChange(-1);
                 // Set before the request so the response keeps the user's month instead of jumping
                 // to the server date.
-                tiem=1;
+                keepMonth=1;
                 String year = getStrTime("yyyy", getTime("yyyy年MM月dd日", cal.getMonthStr()));
                 String month = getStrTime("MM", getTime("yyyy年MM月dd日", cal.getMonthStr()));
                 LoadingDialog.showprogress(Journey.this,"正在加载...",true);
@@ -192,7 +193,7 @@ public class Journey extends LanbezoBaseActivity {
             @Override
             public void onRightRowClick() {
                 cal.monthChange(1);
-                tiem=1;
+                keepMonth=1;
                 String year = getStrTime("yyyy", getTime("yyyy年MM月dd日", cal.getMonthStr()));
                 String month = getStrTime("MM", getTime("yyyy年MM月dd日", cal.getMonthStr()));
                 LoadingDialog.showprogress(Journey.this,"正在加载...",true);
@@ -238,7 +239,7 @@ public class Journey extends LanbezoBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        tiem=1;
+        keepMonth=1;
         // The old list and marks are cleared before the current month is fetched again.
         list.clear();
         day.clear();
