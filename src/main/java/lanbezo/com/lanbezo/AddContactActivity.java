@@ -23,6 +23,7 @@ import com.lanbezo.LanbezoBaseActivity;
 import com.lanbezo.LoadingDialog;
 import com.lanbezo.RecycleViewDivider;
 import com.lanbezo.bean.Address;
+import com.lanbezo.bean.MessageCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Edits the contacts for the Address passed under "address" and submits them together with that
- * address's company, district and dizhi. On a reply with what 24 it shows the server's Msg, and
+ * address's company, district and dizhi. On a reply with what ADDRESS it shows the server's Msg, and
  * closes only when Status is "200".
  */
 public class AddContactActivity extends LanbezoBaseActivity implements View.OnClickListener {
@@ -59,7 +60,7 @@ public class AddContactActivity extends LanbezoBaseActivity implements View.OnCl
             }
             LoadingDialog.dismissprogress();
             Log.i("=====================dd",data+"");
-            if (msg.what==24){
+            if (msg.what==MessageCode.ADDRESS){
                 if (jsonObject!=null) {
                     // Status is compared as the string "200". On any other status the toast is
                     // shown and the screen stays open.
@@ -120,10 +121,6 @@ public class AddContactActivity extends LanbezoBaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bt_commit:
-                Address address=null;
-                for (int i=0;i<listress.size();i++){
-                    address=listress.get(i);
-            }
             // Sends all of listress, blank rows included, along with the passed address's fields;
             // handler is passed for the reply.
             Address(this.address.getId(),
@@ -188,11 +185,11 @@ public class AddContactActivity extends LanbezoBaseActivity implements View.OnCl
             holder.enterprise_fenjihao.setText(address.getExensionNumber());
             // Each field writes its edits back into listress[position]. This keeps typed text
             // across rebinding, and it is what commit sends.
-            addTextSwitcher(holder.enterprise_contact, position);
-            addTextSwitcher(holder.enterprise_phone, position);
-            addTextSwitcher(holder.enterprise_machine, position);
-            addTextSwitcher(holder.enterprise_quhao, position);
-            addTextSwitcher(holder.enterprise_fenjihao, position);
+            addContactWatcher(holder.enterprise_contact, position);
+            addContactWatcher(holder.enterprise_phone, position);
+            addContactWatcher(holder.enterprise_machine, position);
+            addContactWatcher(holder.enterprise_quhao, position);
+            addContactWatcher(holder.enterprise_fenjihao, position);
             // Delete is hidden only when the top row is the only one, so at least one row always
             // remains.
             if (position == 0) {
@@ -233,13 +230,13 @@ public class AddContactActivity extends LanbezoBaseActivity implements View.OnCl
      * The tag holds the field's current watcher. It is removed before the new one is added, so a
      * field never writes to two positions.
      */
-    public void addTextSwitcher(EditText title, int position) {
-        if (title.getTag() instanceof TextWatcher) {
-            title.removeTextChangedListener((TextWatcher) title.getTag());
+    public void addContactWatcher(EditText editText, int position) {
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
         }
-        TextSwitcher contentSwitcher = new TextSwitcher(title,position);
-        title.addTextChangedListener(contentSwitcher);
-        title.setTag(contentSwitcher);
+        ContactWatcher contactWatcher = new ContactWatcher(editText,position);
+        editText.addTextChangedListener(contactWatcher);
+        editText.setTag(contactWatcher);
     }
 
     /**
@@ -273,11 +270,11 @@ public class AddContactActivity extends LanbezoBaseActivity implements View.OnCl
     /**
      * Watcher tied to one field and one row position, saving each change into listress.
      */
-    class TextSwitcher implements TextWatcher {
+    class ContactWatcher implements TextWatcher {
         private EditText editText;
         private int position;
 
-        public TextSwitcher(EditText editText, int position) {
+        public ContactWatcher(EditText editText, int position) {
             this.editText = editText;
             this.position = position;
         }

@@ -102,7 +102,7 @@ public class AddGifCardActivity extends LanbezoBaseActivity implements View.OnCl
 
         mname = new ListPopupWindow(this);
         msize = new ListPopupWindow(this);
-        mname.setAdapter(new SpinnerCakeAdapter(this,configs));
+        mname.setAdapter(new SpinnerConfigsAdapter(this,configs));
         mname.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -132,11 +132,11 @@ public class AddGifCardActivity extends LanbezoBaseActivity implements View.OnCl
      * Serves both the brand list and the size list, since both are ApplyDetail.Configs; each row
      * shows getNames().
      */
-    public class SpinnerCakeAdapter extends BaseAdapter {
+    public class SpinnerConfigsAdapter extends BaseAdapter {
 
         private Context mContext;
         private List<ApplyDetail.Configs> mList;
-        public SpinnerCakeAdapter(Context context, List<ApplyDetail.Configs> list) {
+        public SpinnerConfigsAdapter(Context context, List<ApplyDetail.Configs> list) {
             mContext = context;
             mList = list;
         }
@@ -182,7 +182,7 @@ public class AddGifCardActivity extends LanbezoBaseActivity implements View.OnCl
                     Toast.makeText(this, "请先选择蛋糕！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                msize.setAdapter(new SpinnerCakeAdapter(this,pounds));
+                msize.setAdapter(new SpinnerConfigsAdapter(this,pounds));
                 msize.setDropDownGravity(Gravity.END);
                 msize.setAnchorView(v);
                 msize.show();

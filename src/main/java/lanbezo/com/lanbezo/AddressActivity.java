@@ -22,6 +22,7 @@ import com.lanbezo.LoadingDialog;
 import com.lanbezo.bean.Address;
 import com.lanbezo.widget.RefreshListView;
 import com.lanbezo.widget.RefreshListViewListener;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 选择公司: the sale's companies, paged and searchable (GetAddress, labelType "1", message 25).
+ * 选择公司: the sale's companies, paged and searchable (GetAddress, labelType "1", message GRABBLE).
  * A tap opens LanbezoActivity with the company as "address", or with "Type" 0 (公司卡)
  * ApplyForActivity with "address" and "Type" 0, and closes this screen.
  */
@@ -100,16 +101,16 @@ public class AddressActivity extends LanbezoBaseActivity implements View.OnClick
 
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            String obj = (String) msg.obj;
+            String str = (String) msg.obj;
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(obj);
+                jsonObject = new JSONObject(str);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             LoadingDialog.dismissprogress();
-            Log.i("=====================dd", "" + obj);
-            if (msg.what == 25 && jsonObject != null) {
+            Log.i("=====================dd", "" + str);
+            if (msg.what == MessageCode.GRABBLE && jsonObject != null) {
                 int size = arrayList.size();
                 // Page 1 replaces the list, a later page is added below it.
                 if (loading > 1) {
@@ -119,7 +120,7 @@ public class AddressActivity extends LanbezoBaseActivity implements View.OnClick
                     arrayList.clear();
                 }
                 if ("200".equals(jsonObject.optString("Status"))) {
-                    Address address = new Gson().fromJson(obj, Address.class);
+                    Address address = new Gson().fromJson(str, Address.class);
                     if (address.getAddressList() != null && address.getAddressList().size() > 0) {
                         arrayList.addAll(address.getAddressList());
                         recyclerview.setLoadMoreEnable(true);

@@ -21,6 +21,7 @@ import com.lanbezo.LoadingDialog;
 import com.lanbezo.bean.Address;
 import com.lanbezo.bean.ApplyDetail;
 import com.lanbezo.bean.ApplyDetails;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import lanbezo.com.lanbezo.calendar.NoScrollListview;
@@ -147,14 +148,14 @@ public class ApplyForActivity extends LanbezoBaseActivity implements View.OnClic
             LoadingDialog.dismissprogress();
             Log.i("=====================dd", str + "");
             switch (msg.what) {
-                case 38:    //卡片选项
+                case MessageCode.GETAPPLAYDETAIL:    //卡片选项
                     if ("200".equals(json.optString("Status"))) {
                         applyDetail = new Gson().fromJson(str, ApplyDetail.class);
                     } else {
                         Toast.makeText(ApplyForActivity.this, json.optString("Msg"), Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 39:    //提交或修改
+                case MessageCode.ADDAPPLICATION:    //提交或修改
                     Toast.makeText(ApplyForActivity.this, json.optString("Msg"), Toast.LENGTH_SHORT).show();
                     if ("200".equals(json.optString("Status"))) {
                         finish();

@@ -26,6 +26,7 @@ import com.lanbezo.LoadingDialog;
 import com.lanbezo.bean.Address;
 import com.lanbezo.widget.RefreshListView;
 import com.lanbezo.widget.RefreshListViewListener;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -268,7 +269,7 @@ public class CustomerActivity extends LanbezoBaseActivity  implements View.OnCli
                 if (address.getOperationType() != null && address.getOperationType().equals("2")) {
                    if (address.getTableJson() != null){
                        for (int i = 0; i < address.getTableJson().size(); i++) {
-                           switch ((String)address.getTableJson().get(i)) {
+                           switch (address.getTableJson().get(i)) {
                                case "CompanyName":
                                    holder.tv_ming.setTextColor(Color.RED);
                                    break;
@@ -486,10 +487,10 @@ public class CustomerActivity extends LanbezoBaseActivity  implements View.OnCli
 
             // msg.obj must be the raw JSON reply as a String. Any other type throws
             // ClassCastException here.
-            final String obj = (String) msg.obj;
+            final String str = (String) msg.obj;
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(obj);
+                jsonObject = new JSONObject(str);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -497,13 +498,13 @@ public class CustomerActivity extends LanbezoBaseActivity  implements View.OnCli
             // Every message dismisses the progress dialog, before its type is checked.
             LoadingDialog.dismissprogress();
 
-            Log.i("=====================dd", "" + obj);
+            Log.i("=====================dd", "" + str);
 
-            // Only what 25 is handled. Any other message is just logged after the dialog is
+            // Only GRABBLE is handled. Any other message is just logged after the dialog is
             // dismissed.
             switch (msg.what) {
                 // response to GetAddress
-                case 25:
+                case MessageCode.GRABBLE:
                     // Row count before this page is applied. After a load-more append it is the
                     // index of the first new row, and setSelection scrolls there. A refresh clears
                     // the list, so the value goes unused.
@@ -516,15 +517,14 @@ public class CustomerActivity extends LanbezoBaseActivity  implements View.OnCli
                         recyclerview.stopRefresh();
                         arrayList.clear();
                     }
-                    Address address = new Address();
                     if ("200".equals(jsonObject.optString("Status"))) {
                         Gson gson = new Gson();
                         // Load more stays enabled only while the reply's Data is non-empty. An
                         // empty string or "[]" is taken as the last page and turns paging off.
-                        if (jsonObject.optString("Data") != null && !jsonObject.optString("Data").equals("") && !jsonObject.optString("Data").equals("") && !jsonObject.optString("Data").equals("[]")) {
+                        if (jsonObject.optString("Data") != null && !jsonObject.optString("Data").equals("") && !jsonObject.optString("Data").equals("[]")) {
                             // The whole reply, not just Data, is parsed into Address, and its
                             // getAddressList carries the rows.
-                            Address addressClass = gson.fromJson(obj, Address.class);
+                            Address addressClass = gson.fromJson(str, Address.class);
                             et_grabble.setText("");
                             arrayList.addAll(addressClass.getAddressList());
                             recyclerview.setLoadMoreEnable(true);

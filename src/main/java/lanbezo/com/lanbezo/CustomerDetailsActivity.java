@@ -25,6 +25,7 @@ import com.lanbezo.RecycleViewDivider;
 import com.lanbezo.bean.Address;
 import com.lanbezo.widget.RefreshListView;
 import com.lanbezo.widget.RefreshListViewListener;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -121,16 +122,16 @@ public class CustomerDetailsActivity extends LanbezoBaseActivity implements View
         public void handleMessage(Message msg) {
 
             String string = (String) msg.obj;
-            JSONObject demoJson = null;
+            JSONObject json = null;
             try {
-                demoJson = new JSONObject(string);
+                json = new JSONObject(string);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             LoadingDialog.dismissprogress();
             Log.i("=====================dd", "" + string);
-            if (msg.what == 35) {//获取发票抬头列表
+            if (msg.what == MessageCode.GETINVOICETITLES) {//获取发票抬头列表
                 // Row count before this page is appended. After a load-more, the list scrolls back
                 // to it, which is the first new row. With 10 rows and page 2 adding 10, the
                 // selection lands on index 10.
@@ -146,12 +147,12 @@ public class CustomerDetailsActivity extends LanbezoBaseActivity implements View
                 Address address = new Address();
 
 
-                if ("200".equals(demoJson.optString("Status"))) {
+                if ("200".equals(json.optString("Status"))) {
                     Gson gson = new Gson();
 
                     // optString returns "" for a missing key, so an absent, empty or "[]" Data is
                     // taken as the end of the pages and turns load-more off.
-                    if (!(demoJson.optString("Data") == null || demoJson.optString("Data").equals("") || demoJson.optString("Data").equals("") || demoJson.optString("Data").equals("[]"))) {
+                    if (!(json.optString("Data") == null || json.optString("Data").equals("") || json.optString("Data").equals("[]"))) {
                         // The whole response string is parsed as an Address; its getAddressList
                         // carries the invoice title rows for this page.
                         address = gson.fromJson(string, Address.class);
@@ -163,7 +164,7 @@ public class CustomerDetailsActivity extends LanbezoBaseActivity implements View
                     }
                 } else {
                     list_item.setLoadMoreEnable(false);
-                    Toast.makeText(CustomerDetailsActivity.this, demoJson.optString("Msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CustomerDetailsActivity.this, json.optString("Msg"), Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -220,7 +221,7 @@ public class CustomerDetailsActivity extends LanbezoBaseActivity implements View
 
             // Contacts come from the activity's address field, not from the local of the same
             // name. The list is the one received in the extra and is not reloaded here.
-            final Address address = (Address) CustomerDetailsActivity.this.address.getContactsList().get(position);
+            final Address address = CustomerDetailsActivity.this.address.getContactsList().get(position);
 
             holder.tv_ming.setText("联系人：" + address.getContacts());
             // The landline row is built when any of area code, number or extension is non-empty.

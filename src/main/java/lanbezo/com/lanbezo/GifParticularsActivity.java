@@ -361,8 +361,7 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
 
     /**
      * Builds a fresh bottom dialog on each call from photo_dialog. The second button is hidden and
-     * the first is relabelled as confirm. The width -1 is MATCH_PARENT and the height -2 is
-     * WRAP_CONTENT.
+     * the first is relabelled as confirm.
      */
     private void showDialog() {
         View view = getLayoutInflater().inflate(R.layout.photo_dialog, null);
@@ -384,8 +383,8 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
         params.y = -1;
-        params.width = -1;
-        params.height = -2;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -447,15 +446,15 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
         NoScrollListview no_list;
     }
     /**
-     * With ping 1, each row shows a copy button for its text. With 0, the button is hidden.
+     * With showCopy 1, each row shows a copy button for its text. With 0, the button is hidden.
      */
     class TextAdapter extends BaseAdapter {
         private ArrayList arrayList;
-        private int ping=0;
+        private int showCopy=0;
 
-        public TextAdapter(ArrayList arrayList,int ping) {
+        public TextAdapter(ArrayList arrayList,int showCopy) {
             this.arrayList = arrayList;
-            this.ping=ping;
+            this.showCopy=showCopy;
         }
 
         @Override
@@ -490,7 +489,7 @@ public class GifParticularsActivity extends LanbezoBaseActivity implements View.
 
             // Visibility is set on every bind, because a recycled row keeps whatever state it was
             // last given.
-            if (ping==1){
+            if (showCopy==1){
                 myViewHolder.tv_fuzhi.setVisibility(View.VISIBLE);
             }else {
                 myViewHolder.tv_fuzhi.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import com.lanbezo.bean.Address;
 import com.lanbezo.bean.GifCards;
 import com.lanbezo.widget.RefreshListView;
 import com.lanbezo.widget.RefreshListViewListener;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import lanbezo.com.lanbezo.calendar.NoScrollListview;
@@ -165,16 +166,16 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
                 break;
             // The dialog's "散卡" button opens ApplyForActivity with Type 2.
             case R.id.btn_photo:
-                Intent company = new Intent(this, ApplyForActivity.class);
-                company.putExtra("Type", 2);
-                startActivity(company);
+                Intent looseCard = new Intent(this, ApplyForActivity.class);
+                looseCard.putExtra("Type", 2);
+                startActivity(looseCard);
                 dialog.dismiss();
                 break;
             // The dialog's "公司卡" button opens AddressActivity with Type 0.
             case R.id.btn_photograph:
-                Intent gifcards = new Intent(this, AddressActivity.class);
-                gifcards.putExtra("Type", 0);
-                startActivity(gifcards);
+                Intent companyCard = new Intent(this, AddressActivity.class);
+                companyCard.putExtra("Type", 0);
+                startActivity(companyCard);
                 dialog.dismiss();
                 break;
         }
@@ -403,7 +404,7 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
             LoadingDialog.dismissprogress();
             Log.i("=====================dd", "" + json);
             switch (msg.what) {
-                case 37: //获取申请单集合
+                case MessageCode.GETAPPLICATIONS: //获取申请单集合
                     // The size is taken before the list is cleared or extended, so after a page
                     // load it is the index of the first new row. For example, with 10 rows and a
                     // page of 10 more, setSelection(10) puts row 11 at the top.
@@ -422,7 +423,7 @@ public class GiftCardsActivity extends LanbezoBaseActivity implements View.OnCli
                         // Only a non-empty Data that is not "[]" is parsed into GifCards and
                         // appended, and only then is load-more left on. An empty page or a non-200
                         // status turns load-more off, so paging stops at the first empty reply.
-                        if (jsonObject.optString("Data") != null && !jsonObject.optString("Data").equals("") && !jsonObject.optString("Data").equals("") && !jsonObject.optString("Data").equals("[]")) {
+                        if (jsonObject.optString("Data") != null && !jsonObject.optString("Data").equals("") && !jsonObject.optString("Data").equals("[]")) {
                             gifCards1 = gson.fromJson(json, GifCards.class);
                             // The search box is cleared only after a search that returned rows.
                             et_grabble.setText("");

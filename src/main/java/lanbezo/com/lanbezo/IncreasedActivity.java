@@ -30,6 +30,7 @@ import com.lanbezo.RecycleViewDivider;
 import com.lanbezo.bean.Address;
 import com.lanbezo.bean.TasteDetail;
 import com.lanbezo.bean.Time;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -90,14 +91,14 @@ public class IncreasedActivity extends LanbezoBaseActivity implements View.OnCli
             address = (Address) getIntent().getExtras().get("address");
             // Index into the address's contact list of the single contact being edited; defaults
             // to the first.
-            int ContactsList = getIntent().getIntExtra("ContactsList", 0);
+            int contactIndex = getIntent().getIntExtra("ContactsList", 0);
             CompanyId = address.getId();
             enterprise_name.setText(address.getCompany());
             enterprise_name.setFocusable(false);
             enterprise_addres.setText(address.getDizhi());
             // Edits go to a field-by-field copy, so the passed address's own contact entry is not
             // modified while typing.
-            listress.add(AddContact(address.getContactsList().get(ContactsList)));
+            listress.add(AddContact(address.getContactsList().get(contactIndex)));
             tv_area.setText(address.getDistrict());
         } else {
             //添加
@@ -108,15 +109,15 @@ public class IncreasedActivity extends LanbezoBaseActivity implements View.OnCli
         }
         marea = new ListPopupWindow(this);
         area = new ArrayList<>();
-        // The area list stays empty until the handler's case 32 replaces it.
+        // The area list stays empty until the handler's case GETADDCOMPANYDETAIL replaces it.
         GetAddCompanyDetail(handler);
         tv_area.setOnClickListener(this);
         bt_commit.setOnClickListener(this);
         marea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Reads the field, not a captured list, so it sees the list installed by case 32,
-                // the same one the popup shows.
+                // Reads the field, not a captured list, so it sees the list installed by case
+                // GETADDCOMPANYDETAIL, the same one the popup shows.
                 tv_area.setText(area.get(position).getArea());
                 marea.dismiss();
             }
@@ -185,15 +186,15 @@ public class IncreasedActivity extends LanbezoBaseActivity implements View.OnCli
     /**
      * 解编数据
      */
-    private Address AddContact(Address 地址) {
+    private Address AddContact(Address contact) {
         Address address = new Address();
-        address.setId(地址.getId());
-        address.setCompanyId(地址.getCompanyId());
-        address.setContacts(地址.getContacts());
-        address.setTelephone(地址.getTelephone());
-        address.setAreaNumber(地址.getAreaNumber());
-        address.setMachine(地址.getMachine());
-        address.setExensionNumber(地址.getExensionNumber());
+        address.setId(contact.getId());
+        address.setCompanyId(contact.getCompanyId());
+        address.setContacts(contact.getContacts());
+        address.setTelephone(contact.getTelephone());
+        address.setAreaNumber(contact.getAreaNumber());
+        address.setMachine(contact.getMachine());
+        address.setExensionNumber(contact.getExensionNumber());
         return address;
     }
 
@@ -217,11 +218,11 @@ public class IncreasedActivity extends LanbezoBaseActivity implements View.OnCli
             holder.enterprise_fenjihao.setText(address.getExensionNumber());
             // Watchers are attached after the fields are filled, so the fill itself is not written
             // back through them.
-            addTextSwitcher(holder.enterprise_contact, position);
-            addTextSwitcher(holder.enterprise_phone, position);
-            addTextSwitcher(holder.enterprise_machine, position);
-            addTextSwitcher(holder.enterprise_quhao, position);
-            addTextSwitcher(holder.enterprise_fenjihao, position);
+            addContactWatcher(holder.enterprise_contact, position);
+            addContactWatcher(holder.enterprise_phone, position);
+            addContactWatcher(holder.enterprise_machine, position);
+            addContactWatcher(holder.enterprise_quhao, position);
+            addContactWatcher(holder.enterprise_fenjihao, position);
             // Hides delete when only one contact remains, so the button can never empty the list.
             if (position == 0 && listress.size() <= 1) {
                 holder.bt_shanchu.setVisibility(View.GONE);
@@ -273,23 +274,23 @@ public class IncreasedActivity extends LanbezoBaseActivity implements View.OnCli
      * The tag holds the field's current watcher, so rebinding replaces it instead of stacking
      * another listener that would write to a stale position.
      */
-    public void addTextSwitcher(EditText editText, int position) {
+    public void addContactWatcher(EditText editText, int position) {
         if (editText.getTag() instanceof TextWatcher) {
             editText.removeTextChangedListener((TextWatcher) editText.getTag());
         }
-        TextSwitcher textSwitcher = new TextSwitcher(editText, position);
-        editText.addTextChangedListener(textSwitcher);
-        editText.setTag(textSwitcher);
+        ContactWatcher contactWatcher = new ContactWatcher(editText, position);
+        editText.addTextChangedListener(contactWatcher);
+        editText.setTag(contactWatcher);
     }
 
     /**
      * Writes each edit of one field back into the contact at the position it was created for.
      */
-    class TextSwitcher implements TextWatcher {
+    class ContactWatcher implements TextWatcher {
         private int position;
         private EditText editText;
 
-        public TextSwitcher(EditText editText, int position) {
+        public ContactWatcher(EditText editText, int position) {
             this.editText = editText;
             this.position = position;
         }
@@ -405,7 +406,7 @@ public class IncreasedActivity extends LanbezoBaseActivity implements View.OnCli
             switch (msg.what) {
                 // On Status "200" the message is shown and the form closes; otherwise it stays
                 // open with the server's message.
-                case 24:
+                case MessageCode.ADDRESS:
                     if (json != null) {
                         if ("200".equals(json.optString("Status"))) {
                             Toast.makeText(IncreasedActivity.this, json.optString("Msg"), Toast.LENGTH_SHORT).show();
@@ -417,7 +418,7 @@ public class IncreasedActivity extends LanbezoBaseActivity implements View.OnCli
                     break;
                 // Replaces both the area list and the popup adapter together so clicks index the
                 // list shown.
-                case 32:
+                case MessageCode.GETADDCOMPANYDETAIL:
                     if (json != null) {
                         if ("200".equals(json.optString("Status"))) {
                             TasteDetail taste = new Gson().fromJson(json.optString("Data"), TasteDetail.class);

@@ -24,6 +24,7 @@ import com.lanbezo.LanbezoBaseActivity;
 import com.lanbezo.LoadingDialog;
 import com.lanbezo.TakePhotoDialog;
 import com.lanbezo.bean.Address;
+import com.lanbezo.bean.MessageCode;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -148,7 +149,6 @@ public class InvoiceActivity extends LanbezoBaseActivity implements View.OnClick
                 String AccountNumber = enterprise_accountnumber.getText().toString().trim();
                 String Address = enterprise_address.getText().toString().trim();
                 String Phone = enterprise_telephone.getText().toString().trim();
-                List list = new ArrayList();//图片
                 String imgList = "";
                 // Joins the images back with commas and no trailing comma, e.g. ["a","b"] gives
                 // "a,b" and an empty list gives "".
@@ -212,15 +212,15 @@ public class InvoiceActivity extends LanbezoBaseActivity implements View.OnClick
     }
 
     @Override
-    public void btn_photo(int layout) {
-        showTakePicture(layout);
+    public void btn_photo(int photoSource) {
+        showTakePicture(photoSource);
     }
 
     /**
-     * Starts the capture only after the permission request with code 100 is granted.
+     * Starts the capture only after the permission request with code SUCCESSCODE is granted.
      */
-    @PermissionSuccess(requestCode = 100)
-    public void doSomething() {
+    @PermissionSuccess(requestCode = SUCCESSCODE)
+    public void permissionGranted() {
         Capture();
     }
 
@@ -232,10 +232,9 @@ public class InvoiceActivity extends LanbezoBaseActivity implements View.OnClick
             //获取bitmap转成字节流
             byte[] bytes = Bitmap2Bytes(bitmap);
             //字节流转base64
-            String i = new BASE64Encoder().encode(bytes);
-            // Uploads the image as base64; the stored reference arrives in case 55 and is added to
-            // the list there.
-            GetAddBitmap(i, handler);
+            // Uploads the image as base64; the stored reference arrives in case ADDBITMAP and is
+            // added to the list there.
+            GetAddBitmap(new BASE64Encoder().encode(bytes), handler);
         }
     }
 
@@ -256,7 +255,7 @@ public class InvoiceActivity extends LanbezoBaseActivity implements View.OnClick
             LoadingDialog.dismissprogress();
             Log.i("=====================dd", str);
             switch (msg.what) {
-                case 55://存储图片
+                case MessageCode.ADDBITMAP://存储图片
                     if (json != null) {
                         if ("200".equals(json.optString("Status"))) {
                             // Data holds the reference of the uploaded image.
@@ -272,7 +271,7 @@ public class InvoiceActivity extends LanbezoBaseActivity implements View.OnClick
                         }
                     }
                     break;
-                case 36://新增发票
+                case MessageCode.ADDINVOICETITLE://新增发票
 
                     if (json != null) {
                         if ("200".equals(json.optString("Status"))) {
@@ -293,8 +292,8 @@ public class InvoiceActivity extends LanbezoBaseActivity implements View.OnClick
     /**
      * A denied permission starts no capture and does nothing else.
      */
-    @PermissionFail(requestCode = 100)
-    public void doFailSomething() {
+    @PermissionFail(requestCode = SUCCESSCODE)
+    public void permissionDenied() {
 
     }
 

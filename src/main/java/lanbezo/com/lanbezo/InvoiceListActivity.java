@@ -23,6 +23,7 @@ import com.lanbezo.bean.Address;
 import com.lanbezo.bean.InvoiceRecords;
 import com.lanbezo.widget.RefreshListView;
 import com.lanbezo.widget.RefreshListViewListener;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class InvoiceListActivity extends LanbezoBaseActivity implements View.OnC
 
     /**
      * Created on the main thread, so handleMessage can touch views. The progress dialog is
-     * dismissed for every message, but only what == 51 updates the list.
+     * dismissed for every message, but only what == GETINVOICERECORD updates the list.
      */
     Handler handler=new Handler(){
         @Override
@@ -157,7 +158,7 @@ public class InvoiceListActivity extends LanbezoBaseActivity implements View.OnC
 
             LoadingDialog.dismissprogress();
             Log.i("=====================dd",str+"");
-            if (msg.what==51){
+            if (msg.what==MessageCode.GETINVOICERECORD){
                 // Row count before appending. After load-more the list jumps to the first new row;
                 // for example, 10 rows plus a second page gives setSelection(10).
                 int position=arrayList.size();
@@ -174,7 +175,7 @@ public class InvoiceListActivity extends LanbezoBaseActivity implements View.OnC
                     // An empty Data or "[]" means there are no more rows, so load-more is switched
                     // off.
                     if(jsonObject.optString("Data")!=null&&!jsonObject.optString("Data").equals("")
-                            &&!jsonObject.optString("Data").equals("")&&!jsonObject.optString("Data").equals("[]")) {
+                            &&!jsonObject.optString("Data").equals("[]")) {
                         InvoiceRecords invoiceRecords = gson.fromJson(str, InvoiceRecords.class);
                         et_grabble.setText("");
                         arrayList.addAll(invoiceRecords.getInvoiceRecord());

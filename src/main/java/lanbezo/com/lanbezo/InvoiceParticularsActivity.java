@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import com.lanbezo.LanbezoBaseActivity;
 import com.lanbezo.LoadingDialog;
 import com.lanbezo.bean.Address;
 import com.lanbezo.bean.InvoiceRecords;
+import com.lanbezo.bean.MessageCode;
 
 import lanbezo.com.lanbezo.accounts.AccountDetailsActivity;
 
@@ -205,7 +207,7 @@ public class InvoiceParticularsActivity extends LanbezoBaseActivity implements V
                 }
                 break;
             // This dialog button is relabelled "确定" and sends the receipt confirmation. Its result
-            // arrives in the handler as what == 52.
+            // arrives in the handler as what == SINGINGINVOICE.
             case R.id.btn_photograph:
                 dialog.dismiss();
                 SigningInvoice(invoiceRecords.getReceivableApplyNo(),invoiceRecords.getApplyNo(),
@@ -221,7 +223,7 @@ public class InvoiceParticularsActivity extends LanbezoBaseActivity implements V
     }
 
     /**
-     * Only what == 52 is handled. Status "200" closes this screen, and the server's Msg is shown
+     * Only what == SINGINGINVOICE is handled. Status "200" closes this screen, and the server's Msg is shown
      * as a toast whatever the status.
      */
     Handler handler=new Handler(){
@@ -236,7 +238,7 @@ public class InvoiceParticularsActivity extends LanbezoBaseActivity implements V
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (msg.what==52){
+            if (msg.what==MessageCode.SINGINGINVOICE){
                 if("200".equals(jsonObject.optString("Status"))){
                     finish();
                 }
@@ -289,8 +291,8 @@ public class InvoiceParticularsActivity extends LanbezoBaseActivity implements V
         wl.x = 0;
         wl.y = -1;
         // 设置窗口初始大小
-        wl.width = -1;
-        wl.height = -2;
+        wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(true);
             dialog.show();

@@ -27,6 +27,7 @@ import com.lanbezo.bean.ApplyDetails;
 import com.lanbezo.bean.Saas;
 import com.lanbezo.widget.RefreshListView;
 import com.lanbezo.widget.RefreshListViewListener;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import lanbezo.com.lanbezo.calendar.NoScrollListview;
@@ -92,7 +93,7 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
                 loading = 1;
                 // Only paging and refresh keep the search; a new tab starts without it.
                 keyWord = "";
-                GetSaasApplications(tabIndex, keyWord, loading + "", handler, yanjing, 53, UtilTool.SAASGETAPPLICATIONS);
+                GetSaasApplications(tabIndex, keyWord, loading + "", handler, yanjing, MessageCode.SAAS, UtilTool.SAASGETAPPLICATIONS);
             }
 
             @Override
@@ -117,7 +118,7 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
             case R.id.bt_grabble:
                 loading =1;
                 keyWord = et_grabble.getText().toString().trim();
-                GetSaasApplications(tabIndex,keyWord,loading+"",handler,yanjing, 53,UtilTool.SAASGETAPPLICATIONS);
+                GetSaasApplications(tabIndex,keyWord,loading+"",handler,yanjing, MessageCode.SAAS,UtilTool.SAASGETAPPLICATIONS);
                 break;
             case R.id.im_yanjing:
                 if(yanjing.equals("0")){
@@ -129,7 +130,7 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
                 }
                 loading = 1;
                 keyWord = "";
-                GetSaasApplications(tabIndex,keyWord,loading+"",handler,yanjing, 53,UtilTool.SAASGETAPPLICATIONS);
+                GetSaasApplications(tabIndex,keyWord,loading+"",handler,yanjing, MessageCode.SAAS,UtilTool.SAASGETAPPLICATIONS);
                 break;
         }
 
@@ -138,13 +139,13 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
     @Override
     public void onLoad() {
         loading++;
-        GetSaasApplications(tabIndex, keyWord, loading + "", handler,yanjing, 53, UtilTool.SAASGETAPPLICATIONS);
+        GetSaasApplications(tabIndex, keyWord, loading + "", handler,yanjing, MessageCode.SAAS, UtilTool.SAASGETAPPLICATIONS);
     }
 
     @Override
     public void onRefresh() {
         loading = 1;
-        GetSaasApplications(tabIndex, keyWord, loading + "", handler,yanjing, 53, UtilTool.SAASGETAPPLICATIONS);
+        GetSaasApplications(tabIndex, keyWord, loading + "", handler,yanjing, MessageCode.SAAS, UtilTool.SAASGETAPPLICATIONS);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
 
         loading = 1;
         keyWord = "";
-        GetSaasApplications(tabIndex, keyWord, loading + "", handler, yanjing,53, UtilTool.SAASGETAPPLICATIONS);
+        GetSaasApplications(tabIndex, keyWord, loading + "", handler, yanjing,MessageCode.SAAS, UtilTool.SAASGETAPPLICATIONS);
 
     }
 
@@ -350,8 +351,8 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
             LoadingDialog.dismissprogress();
             Log.i("=====================dd", sMsg + "");
             switch (msg.what) {
-                case 53:
-                    int j = arrayList.size();
+                case MessageCode.SAAS:
+                    int size = arrayList.size();
                     recyclerview.stopRefresh();
 
                     if(loading >1) {
@@ -380,7 +381,7 @@ public class KuShenQingActivity extends LanbezoBaseActivity implements View.OnCl
                     recyclerview.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     if (loading >1) {
-                        recyclerview.setSelection(j);
+                        recyclerview.setSelection(size);
                     }
                     break;
 

@@ -23,6 +23,7 @@ import com.lanbezo.LoadingDialog;
 import com.lanbezo.bean.Address;
 import com.lanbezo.widget.RefreshListView;
 import com.lanbezo.widget.RefreshListViewListener;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class LookupActivity extends LanbezoBaseActivity implements View.OnClickL
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        // The reply is handled in handler, which acts only on messages with what 35.
+        // The reply is handled in handler, which acts only on messages with what GETINVOICETITLES.
         GetInvoiceTitles("", ApplyNo, ReceivableApplyNo, loading + "", "",handler);
     }
 
@@ -127,16 +128,16 @@ public class LookupActivity extends LanbezoBaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             String str = (String) msg.obj;
-            JSONObject my = null;
+            JSONObject json = null;
             try {
-                my = new JSONObject(str);
+                json = new JSONObject(str);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // The progress dialog is dismissed for every message, whatever its what value.
             LoadingDialog.dismissprogress();
             Log.i("=====================dd", "" + str);
-            if (msg.what == 35) {
+            if (msg.what == MessageCode.GETINVOICETITLES) {
 
                 // Page above 1 ends the load-more footer and keeps the rows; page 1 ends the
                 // refresh and empties the list before the new rows are added.
@@ -147,11 +148,11 @@ public class LookupActivity extends LanbezoBaseActivity implements View.OnClickL
                     arrayList.clear();
                 }
                 Address address = new Address();
-                if ("200".equals(my.optString("Status"))) {
+                if ("200".equals(json.optString("Status"))) {
                     Gson gson = new Gson();
                     // optString gives "" for a missing key, so a missing, blank or "[]" Data all
                     // count as no rows and turn load-more off.
-                    if (my.optString("Data") != null && !my.optString("Data").equals("") && !my.optString("Data").equals("") && !my.optString("Data").equals("[]")) {
+                    if (json.optString("Data") != null && !json.optString("Data").equals("") && !json.optString("Data").equals("[]")) {
                         // The whole response body is mapped onto Address; its address list holds
                         // the rows of this page.
                         address = gson.fromJson(str, Address.class);
@@ -168,7 +169,7 @@ public class LookupActivity extends LanbezoBaseActivity implements View.OnClickL
                     recyclerview.setLoadMoreEnable(false);
                     // Any Status other than "200" shows the server's Msg text and stops further
                     // paging.
-                    Toast.makeText(LookupActivity.this, my.optString("Msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LookupActivity.this, json.optString("Msg"), Toast.LENGTH_SHORT).show();
                 }
                 recyclerview.setAdapter(adapter);
                 adapter.notifyDataSetChanged();

@@ -19,6 +19,7 @@ import com.lanbezo.LanbezoBaseActivity;
 import com.lanbezo.LoadingDialog;
 import com.lanbezo.UtilTool;
 import com.lanbezo.bean.ApplyDetails;
+import com.lanbezo.bean.MessageCode;
 import com.google.gson.Gson;
 
 import lanbezo.com.lanbezo.calendar.NoScrollListview;
@@ -30,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Detail screen for one purchase application. Reply code 54 is the detail load and 34 is the audit
- * submission. Both replies come back through handler.
+ * Detail screen for one purchase application. Reply code APPLICATIONSDETAIL is the detail load
+ * and 34 is the audit submission. Both replies come back through handler.
  */
 public class PurchaseparticularsActivity extends LanbezoBaseActivity implements View.OnClickListener {
 
@@ -78,7 +79,7 @@ public class PurchaseparticularsActivity extends LanbezoBaseActivity implements 
         // The request goes out before arrayList and mapAdapter exist. The reply is handled on the
         // main thread, so if it is posted through handler it cannot be processed until onCreate
         // returns.
-        GetApplicationsDetail(TabIndex, SerialNo, handler, 54, UtilTool.GETAPPLICATIONSDETAIL);
+        GetApplicationsDetail(TabIndex, SerialNo, handler, MessageCode.APPLICATIONSDETAIL, UtilTool.GETAPPLICATIONSDETAIL);
         arrayList = new ArrayList();
         mapAdapter = new MapAdapter(arrayList);
         no_maplist.setAdapter(mapAdapter);
@@ -122,12 +123,12 @@ public class PurchaseparticularsActivity extends LanbezoBaseActivity implements 
                         Toast.makeText(PurchaseparticularsActivity.this, jsonObject.optString("Msg"), Toast.LENGTH_SHORT).show();
                         // A successful audit reloads the details, so the status, reason and button
                         // visibility reflect the new state.
-                        GetApplicationsDetail(TabIndex, SerialNo, handler, 54, UtilTool.GETAPPLICATIONSDETAIL);
+                        GetApplicationsDetail(TabIndex, SerialNo, handler, MessageCode.APPLICATIONSDETAIL, UtilTool.GETAPPLICATIONSDETAIL);
                     } else {
                         Toast.makeText(PurchaseparticularsActivity.this, jsonObject.optString("Msg"), Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 54:
+                case MessageCode.APPLICATIONSDETAIL:
                     if ("200".equals(jsonObject.optString("Status"))) {
                         // The list is cleared before refilling, so a reload after an audit does
                         // not duplicate the item rows.

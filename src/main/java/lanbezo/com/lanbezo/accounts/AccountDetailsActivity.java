@@ -106,15 +106,15 @@ public class AccountDetailsActivity extends LanbezoBaseActivity implements View.
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String dataLogin = (String) msg.obj;
+            String str = (String) msg.obj;
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(dataLogin);
+                jsonObject = new JSONObject(str);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             LoadingDialog.dismissprogress();
-            Log.i("=====================dd", "" + dataLogin);
+            Log.i("=====================dd", "" + str);
             if (msg.what == 39) {
                 // The invoice button is hidden first. It is shown again only when MaxMoneys parses
                 // to a number above zero. Null, empty or the text "null" keeps it hidden.
@@ -133,7 +133,7 @@ public class AccountDetailsActivity extends LanbezoBaseActivity implements View.
                     if(receivable.getMaxMoneys()!=null&&!receivable.getMaxMoneys().equals("")&&!receivable.getMaxMoneys().equals("null")){
 
                         double aDouble = Double.parseDouble(receivable.getMaxMoneys());
-                        if(aDouble>0||aDouble>0||aDouble>0){
+                        if(aDouble>0){
                             bt_kaipiao.setVisibility(View.VISIBLE);
                         }else{
                             bt_kaipiao.setVisibility(View.GONE);
@@ -225,8 +225,7 @@ public class AccountDetailsActivity extends LanbezoBaseActivity implements View.
      */
     public String doubleToString(double num){
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数
-        String s = decimalFormat.format(num);//返回的是String类型
-        return s;
+        return decimalFormat.format(num);//返回的是String类型
     }
 
 }

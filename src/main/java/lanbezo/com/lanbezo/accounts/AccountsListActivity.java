@@ -160,18 +160,18 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String dataLogin = (String) msg.obj;
+            String str = (String) msg.obj;
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(dataLogin);
+                jsonObject = new JSONObject(str);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             LoadingDialog.dismissprogress();
-            Log.i("=====================dd", "" + dataLogin);
+            Log.i("=====================dd", "" + str);
             if (msg.what == 51) {
                 // The size before appending, used below to bring the first new row into view.
-                int ss = arrayList.size();
+                int sizeBefore = arrayList.size();
                 // A page above 1 ends a load-more. Otherwise it is a refresh, which also empties
                 // the list so page 1 replaces it.
                 if (loading>1) {
@@ -189,7 +189,7 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
                     if(jsonObject.optString("Data")!=null&&!jsonObject.optString("Data").equals("null")&&!jsonObject.optString("Data").equals("")&&!jsonObject.optString("Data").equals("[]")){
                         // The whole reply is parsed here, not Data alone; getData yields the row
                         // list.
-                        receivable = gson.fromJson(dataLogin, Receivable.class);
+                        receivable = gson.fromJson(str, Receivable.class);
 
                         // The search box is emptied after any non-empty result, including plain
                         // page loads.
@@ -210,7 +210,7 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
                 if (loading>1) {
                     // For example, with 10 rows shown before a page-2 load that adds 10 more, the
                     // list moves to row 10, the first new one.
-                    recyclerview.setSelection(ss);
+                    recyclerview.setSelection(sizeBefore);
                 }
             }
         }
@@ -409,14 +409,14 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
         final int POPUPH = ViewGroup.LayoutParams.WRAP_CONTENT;
         View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow, null);
         RadioGroup rg_nav_content=contentView.findViewById(R.id.radioGroup);
-        LinearLayout popupwindow=contentView.findViewById(R.id.li_popup);
+        LinearLayout li_popup=contentView.findViewById(R.id.li_popup);
         // A focusable popup, full width and as tall as its content, shown below the anchor view.
         popupWindow = new PopupWindow(contentView, POPUPW, POPUPH, true);
 
         // Tapping the outer container closes the popup.
         popupWindow.setTouchable(true);
         /* 关闭弹窗按钮 */
-        popupwindow.setOnClickListener(new View.OnClickListener() {
+        li_popup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
