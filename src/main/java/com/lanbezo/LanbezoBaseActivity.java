@@ -37,7 +37,7 @@ public class LanbezoBaseActivity extends AppCompatActivity {
 
     public final int SUCCESSCODE = 100;
 
-    public final int REQ_GALLERY = 333;
+    public final int REQ_CAMERA = 333;
 
     public final int REQUEST_CODE_PICK_IMAGE = 222;
 
@@ -491,7 +491,7 @@ public class LanbezoBaseActivity extends AppCompatActivity {
     public void Capture() {
         if (photoSource == 0) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            startActivityForResult(intent, REQ_GALLERY);
+            startActivityForResult(intent, REQ_CAMERA);
         } else {
             Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
             getAlbum.setType("image/*");
@@ -499,7 +499,7 @@ public class LanbezoBaseActivity extends AppCompatActivity {
         }
     }
 
-    private Bitmap setImageBitmap(String imagePath) {
+    private Bitmap decodeImage(String imagePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);
@@ -530,7 +530,7 @@ public class LanbezoBaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case REQ_GALLERY:
+            case REQ_CAMERA:
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
@@ -547,7 +547,7 @@ public class LanbezoBaseActivity extends AppCompatActivity {
                     String path = MiPictureHelper.getPath(this, data.getData());
                     System.out.println("图片路径 -->> " + path);
                     if (getBitmap != null) {
-                        getBitmap.bitmap(setImageBitmap(path));
+                        getBitmap.bitmap(decodeImage(path));
                     }
                 }
                 break;
