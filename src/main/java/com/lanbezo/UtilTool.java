@@ -27,8 +27,8 @@ public class UtilTool {
     public static final String NAMESPACE = "http://tempuri.org/";
     public static String YUMING = INTENET + "/SaleTaste.svc/?wsdl";
     public static String APPLY = INTENET + "/SaleCashCardApply.svc/?wsdl";
-    public static String RECEIVABLE = INTENET + "/Receivable.svc/?wasdl";
-    public static String SAAS = INTENET + "/Saas.svc/?wasdl";
+    public static String RECEIVABLE = INTENET + "/Receivable.svc/?wsdl";
+    public static String SAAS = INTENET + "/Saas.svc/?wsdl";
     public static final String MEMBER_SOAP_ACTION="http://tempuri.org/ISaleTaste/";
     public static final String MEMBER_SOAP_APPLY="http://tempuri.org/ISaleCashCardApply/";
     public static final String MEMBER_SOAP_RECEIVABLE="http://tempuri.org/IReceivable/";
