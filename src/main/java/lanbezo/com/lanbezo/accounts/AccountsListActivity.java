@@ -171,7 +171,7 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
             Log.i("=====================dd", "" + str);
             if (msg.what == 51) {
                 // The size before appending, used below to bring the first new row into view.
-                int sizeBefore = arrayList.size();
+                int size = arrayList.size();
                 // A page above 1 ends a load-more. Otherwise it is a refresh, which also empties
                 // the list so page 1 replaces it.
                 if (loading>1) {
@@ -210,7 +210,7 @@ public class AccountsListActivity extends LanbezoBaseActivity implements View.On
                 if (loading>1) {
                     // For example, with 10 rows shown before a page-2 load that adds 10 more, the
                     // list moves to row 10, the first new one.
-                    recyclerview.setSelection(sizeBefore);
+                    recyclerview.setSelection(size);
                 }
             }
         }
